@@ -1,0 +1,20 @@
+package com.mivorio.dev131749.app214893;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+final class AudioItemCreator implements Parcelable.Creator {
+	// call into instance private constructor
+	@Override
+	public final Object createFromParcel(Parcel parcel) {
+		// The zero byte only selects the AudioItem constructor overload that reads its fields from
+		// the parcel.
+		return new AudioItem(parcel, (byte) 0);
+	}
+
+	@Override
+	public final Object[] newArray(int size) {
+		// Returns an array of the requested size with every slot null.
+		return new AudioItem[size];
+	}
+}

@@ -1,0 +1,20 @@
+package com.mivorio.dev131749.app214893;
+
+final class IconRequest {
+  public int position;
+  public DrawableCallback callback;
+  final IconLoader loader;
+
+  private IconRequest(IconLoader iconLoader)
+  {
+    this.loader = iconLoader;
+  }
+
+  /**
+   * The marker byte is ignored; position and callback are set after construction.
+   */
+  IconRequest(IconLoader iconLoader, byte marker)
+  {
+    this(iconLoader);
+  }
+}

@@ -1,0 +1,65 @@
+package com.mivorio.dev131749.app214893;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+
+import java.util.ArrayList;
+
+/**
+ * Serves cached bitmaps at once, otherwise queues requests for one background thread whose results
+ * are posted through mainHandler.
+ */
+public class ImageLoader {
+   private static final String TAG = ImageLoader.class.getName();
+   /**
+    * Handler() binds to the looper of the creating thread, so create() must run on a thread with a
+    * looper.
+    */
+   final Handler mainHandler = new Handler();
+   final ImageCache cache;
+   final ArrayList requests;
+   private final ImageLoaderRunnable loaderRunnable = new ImageLoaderRunnable(this, (byte)0);
+   private Thread thread;
+
+   private ImageLoader(ImageCache cache0) {
+      this.thread = new Thread(this.loaderRunnable);
+      this.cache = cache0;
+      this.requests = new ArrayList();
+   }
+
+   public static ImageLoader create() {
+      return new ImageLoader(new MemoryImageCache());
+   }
+
+   /**
+    * Returns a drawable when the bitmap is cached. Otherwise it queues the request, returns null
+    * and reports through the callback later.
+    */
+   public final Drawable loadDrawable(String url, ImageCallback callback) {
+      // A key can be present while its soft reference is already cleared, so a null bitmap falls
+      // through to a new request.
+      if(this.cache.contains(url)) {
+         Bitmap bitmap = this.cache.get2(url);
+         if(bitmap != null) {
+            return new BitmapDrawable(bitmap);
+         }
+      }
+
+      ImageRequest request = new ImageRequest(this, (byte)0);
+      request.url = url;
+      request.callback = callback;
+      this.requests.add(request);
+      // A Thread cannot be restarted, so a finished one is replaced; a running one takes the new
+      // request from the list.
+      if(this.thread.getState() == Thread.State.NEW) {
+         this.thread.start();
+      } else if(this.thread.getState() == Thread.State.TERMINATED) {
+         this.thread = new Thread(this.loaderRunnable);
+         this.thread.start();
+      }
+
+      return null;
+   }
+}

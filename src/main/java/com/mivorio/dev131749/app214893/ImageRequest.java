@@ -1,0 +1,18 @@
+package com.mivorio.dev131749.app214893;
+
+/**
+ * One queued load: the url to fetch and the callback to notify, which may be null.
+ */
+final class ImageRequest {
+   public String url;
+   public ImageCallback callback;
+   final ImageLoader loader;
+
+   private ImageRequest(ImageLoader loader0) {
+      this.loader = loader0;
+   }
+
+   ImageRequest(ImageLoader loader0, byte unused) {
+      this(loader0);
+   }
+}

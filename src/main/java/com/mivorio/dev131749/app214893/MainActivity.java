@@ -1,0 +1,9 @@
+package com.mivorio.dev131749.app214893;
+
+/**
+ * All behavior comes from ViewBase.
+ */
+public final class MainActivity extends ViewBase {
+   public MainActivity() {
+   }
+}

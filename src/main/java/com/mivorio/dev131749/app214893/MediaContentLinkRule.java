@@ -1,0 +1,40 @@
+package com.mivorio.dev131749.app214893;
+
+import com.a.a.a.a;
+import com.a.a.a.c;
+
+final class MediaContentLinkRule extends a {
+	private String link = "";
+	private String type = "";
+	final Rss20FeedRules owner;
+
+	MediaContentLinkRule(Rss20FeedRules parent, c cat, String xpath,
+			String... attributes) {
+		super(cat, xpath, attributes);
+		owner = parent;
+	}
+
+	/**
+	 * Case 1 uses the link stored by an earlier case 0. It is saved as media_link only if the type
+	 * contains "image", so "image/jpeg" is saved and "video/mp4" is not.
+	 */
+	public final void a(int i, String s, Object obj) {
+		FeedItemSaver itemSaver = (FeedItemSaver) obj;
+		switch (i) {
+		case 0:
+			link = s;
+			String linkMessage = "Media Content link: MEDIA_LINK " + link;
+			break;
+		case 1:
+			type = s;
+			String typeMessage = "Media Content link: MEDIA_LINK type " + type;
+			if (type != null && type.indexOf("image") != -1) {
+				itemSaver.put("media_link", link);
+				break;
+			}
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,44 @@
+package com.mivorio.dev131749.app214893;
+
+import com.a.a.a.a;
+import com.a.a.a.c;
+
+final class MediaContentThumbRule extends a {
+	private String link;
+	private String type;
+	final FeedRules owner;
+
+	MediaContentThumbRule(FeedRules parent, c cat, String xpath,
+			String... attributes) {
+		super(cat, xpath, attributes);
+		link = "";
+		type = "";
+
+		owner = parent;
+
+	}
+
+	/**
+	 * Case 1 pairs the link from case 0 with its type. Only types containing "image" are used.
+	 */
+	public final void a(int i, String s, Object obj) {
+		FeedItemSaver itemSaver = (FeedItemSaver) obj;
+		switch (i) {
+		case 0:
+			link = s;
+			return;
+
+		case 1:
+			type = s;
+			if (type != null && type.indexOf("image") != -1) {
+				String thumbMessage = "Media Content link: THUMB " + link;
+				// Thumb is filled only while it is still empty, so a thumbnail set earlier is
+				// kept. Media_link is always set for image content.
+				if ("".equals(itemSaver.thumb))
+					itemSaver.put("thumb", link);
+				itemSaver.put("media_link", link);
+			}
+			return;
+		}
+	}
+}

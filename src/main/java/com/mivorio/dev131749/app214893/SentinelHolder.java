@@ -1,0 +1,11 @@
+package com.mivorio.dev131749.app214893;
+
+/**
+ * Holds the shared Sentinel instance.
+ */
+final class SentinelHolder {
+  /**
+   * Built once at class load and shared; the marker byte has no effect.
+   */
+  public static final Sentinel sentinel = new Sentinel((byte) 0);
+}

@@ -1,0 +1,32 @@
+package com.mivorio.dev131749.app214893;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.LinearLayout;
+
+public class SlidingPanel extends LinearLayout {
+
+    private boolean isOpen = false;
+    private int duration = 300;
+
+    private Animation panelAnimation = null;
+    Animation.AnimationListener animationListener = new PanelAnimationListener(this);
+
+    public SlidingPanel(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        TypedArray atts = context.obtainStyledAttributes(attrs, Styleables.SlidingPanel, 0, 0);
+        // Index 0 is the first attribute in Styleables.SlidingPanel. It falls back to 300 ms when
+        // the layout does not set it.
+        duration = atts.getInt(0, 300);
+        atts.recycle();
+
+        // The animation is loaded once here and reused.
+        panelAnimation = AnimationUtils.loadAnimation(context, R.anim.fade);
+        String sLog = "SlidingPanel construct isOpen: " + isOpen;
+    }
+
+}
