@@ -200,8 +200,8 @@ public final class DashboardGridAdapter extends BaseAdapter {
                     // lookup.
                     lookup: {
                         // use the cached icon when available
-                        if (loader.cache.contains(position)) {
-                            icon = loader.cache.get(position);
+                        if (loader.cache.hasDrawable(position)) {
+                            icon = loader.cache.getDrawable(position);
                             // A cached entry can still be null. In that case control falls through
                             // and a load is queued.
                             if (icon != null) {
@@ -212,16 +212,16 @@ public final class DashboardGridAdapter extends BaseAdapter {
                         // otherwise queue a load request and make sure the worker thread runs
                         IconRequest request = new IconRequest(loader, (byte) 0);
                         request.position = position;
-                        request.target = imageTarget;
-                        loader.requests.add(request);
+                        request.callback = imageTarget;
+                        loader.pendingRequests.add(request);
                         // A Thread can be started only once. A NEW thread is started, and a
                         // TERMINATED one is replaced by a new thread on the same worker. A running
                         // thread is left as is.
-                        if (loader.workerThread.getState() == Thread.State.NEW) {
-                            loader.workerThread.start();
-                        } else if (loader.workerThread.getState() == Thread.State.TERMINATED) {
-                            loader.workerThread = new Thread(loader.worker);
-                            loader.workerThread.start();
+                        if (loader.loaderThread.getState() == Thread.State.NEW) {
+                            loader.loaderThread.start();
+                        } else if (loader.loaderThread.getState() == Thread.State.TERMINATED) {
+                            loader.loaderThread = new Thread(loader.loaderRunnable);
+                            loader.loaderThread.start();
                         }
                         icon = null;
                     }

@@ -47,6 +47,8 @@ public final class IconLoader {
       if (typedArr != null) {
         typedArr.recycle();
       }
+      // A recycled array must not be used or recycled again.
+      typedArrayRef = null;
     }
   }
 

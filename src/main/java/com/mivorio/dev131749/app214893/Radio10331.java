@@ -56,7 +56,7 @@ public class Radio10331 extends SherlockListActivity implements android.view.Vie
 
 private static boolean enabledByDefault = true;
 
-private static IconLoader iconLoader = new IconLoader();
+private static ButtonGridHelper iconLoader = new ButtonGridHelper();
 
 // The current action bar theme
 int themeIndex = -1;

@@ -31,7 +31,7 @@ public class Rss27191 extends RSSActivityBase implements AdapterView.OnItemClick
 	
 	private int layoutStyle = 0; 
 
-	private static IconLoader featureFlags = new IconLoader();
+	private static ButtonGridHelper featureFlags = new ButtonGridHelper();
 	
 	@Override
 	protected final LinkAction getContentState() {

@@ -23,7 +23,7 @@ import java.lang.reflect.Method;
  * extra if present, else from saved state, else from a string resource.
  */
 public class Website295188 extends SherlockActivity {	
-	private static IconLoader resourceHelper = new IconLoader();
+	private static ButtonGridHelper resourceHelper = new ButtonGridHelper();
 
 	private MenuItem refreshItem;
 	

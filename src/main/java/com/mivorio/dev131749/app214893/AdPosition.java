@@ -1,0 +1,5 @@
+package com.mivorio.dev131749.app214893;
+
+public enum AdPosition {
+  NONE
+}

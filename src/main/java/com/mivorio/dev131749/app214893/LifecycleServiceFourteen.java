@@ -1,0 +1,4 @@
+package com.mivorio.dev131749.app214893;
+
+final class LifecycleServiceFourteen {
+}
