@@ -290,7 +290,8 @@ public class Facebook20665 extends SherlockActivity {
 
 		@Override
 	    public void onPageFinished(WebView view, String url) {
-			if (url != null && url.length() > 4 && url.substring(4).equals("tel:")) {
+			// A tel: page is handed to the dialer.
+			if (url != null && url.startsWith("tel:")) {
 				view.stopLoading();
 				Intent intent = new Intent(Intent.ACTION_DIAL);
 				intent.setData(Uri.parse(url));
@@ -328,7 +329,8 @@ public class Facebook20665 extends SherlockActivity {
 		@Override
 	    public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			
-			if (url.substring(0, 7).equals("tel:tel")) {
+			// A prefix test, so URLs shorter than the prefix are simply not matched.
+			if (url.startsWith("tel:tel")) {
 				String tel = url.substring(4);
 				tel = tel.substring(0, tel.indexOf("/"));
 				Intent intent = new Intent(Intent.ACTION_DIAL);
