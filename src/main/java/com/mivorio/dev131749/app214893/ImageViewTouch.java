@@ -39,7 +39,7 @@ public class ImageViewTouch extends ImageViewTouchBase {
     	
         this.touchSlop = ViewConfiguration.getTouchSlop();
         this.gestureListener = new GestureListener(this);
-        this.touchListener = new ScaleListener(this);
+        this.touchListener = new ScaleListener(this, (byte) 0);
 
         Context context = getContext();
         TouchDetector detector;
@@ -58,6 +58,12 @@ public class ImageViewTouch extends ImageViewTouchBase {
         }
         this.lastScale = 1f;
         this.zoomDirection = 1;
+        // Each double tap zooms in by the fitted size, up to the max zoom.
+        this.scaleDelta = 1f;
+    }
+
+    /** Called after a long press has long-clicked the view; nothing more is done with it. */
+    static void notifyLongPress() {
     }
 
     @Override

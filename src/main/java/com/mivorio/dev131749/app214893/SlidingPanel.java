@@ -2,6 +2,7 @@ package com.mivorio.dev131749.app214893;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -27,6 +28,20 @@ public class SlidingPanel extends LinearLayout {
         // The animation is loaded once here and reused.
         panelAnimation = AnimationUtils.loadAnimation(context, R.anim.fade);
         String sLog = "SlidingPanel construct isOpen: " + isOpen;
+    }
+
+    @Override
+    protected Parcelable onSaveInstanceState() {
+        SlidingPanel$SavedState state = new SlidingPanel$SavedState(super.onSaveInstanceState());
+        state.openState = isOpen ? 1 : 0;
+        return state;
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Parcelable state) {
+        SlidingPanel$SavedState savedState = (SlidingPanel$SavedState) state;
+        super.onRestoreInstanceState(savedState.getSuperState());
+        isOpen = savedState.openState == 1;
     }
 
 }
