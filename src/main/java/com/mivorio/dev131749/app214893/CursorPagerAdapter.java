@@ -56,12 +56,11 @@ public abstract class CursorPagerAdapter extends FragmentPagerAdapter {
         return item;
     }
 
-    @Override
     public long getItemId(int position) {
         if (this.dataValid && this.cursor.moveToPosition(position)) {
             return this.cursor.getInt(this.idColumn);
         }
-        return super.getItemId(position);
+        return position;
     }
 
     @Override
