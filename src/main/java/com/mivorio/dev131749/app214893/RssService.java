@@ -79,6 +79,7 @@ public class RssService extends IntentService {
 			currentFeedParser.stop();
 			currentFeedParser = null;
 		}
+		super.onDestroy();
 	}
 
 	@Override
