@@ -15,7 +15,7 @@ import java.util.stream.Stream;
  * there. A server already listening on the port is used as it is.
  */
 final class StandIn {
-    static final int PORT = 8089;
+    static final int PORT = 8090;
     static final String BASE = "http://127.0.0.1:" + PORT;
     static final File FOLDER = new File("target/standin");
     private static Process process;
