@@ -21,8 +21,8 @@ final class AudioCacheConnection implements ServiceConnection {
 
 	@Override
 	public final void onServiceConnected(ComponentName className, IBinder binder) {
-        // The binder must be a LocalBinder, otherwise the cast throws ClassCastException.
-        this.service.cacheService = (AudioCacheService) ((LocalBinder) binder)
+        // The binder must be a ServiceBinder, otherwise the cast throws ClassCastException.
+        this.service.cacheService = (AudioCacheService) ((ServiceBinder) binder)
                 .getService();
         this.service.cacheServiceBound = true;
     }

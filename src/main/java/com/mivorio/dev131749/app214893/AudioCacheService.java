@@ -234,11 +234,11 @@ public class AudioCacheService extends Service implements AudioCacheStore {
 	}
 
 	@Override
-	public final String getCacheDir() {
+	public final String getCacheDirPath() {
 		if (cacheManager==null) {
 			return "";
 		} else {
-			return cacheManager.getCacheDir();
+			return cacheManager.getCacheDirPath();
 		}
 	}
 	
@@ -259,6 +259,8 @@ public class AudioCacheService extends Service implements AudioCacheStore {
 			return cacheManager.getPath(key);
 		}
 	}
+
+	final String getCachedFilePath(String key) { return getPath(key); }
 
 	@Override
 	public final String getTempPath(String key) {
@@ -476,7 +478,7 @@ public class AudioCacheService extends Service implements AudioCacheStore {
 				cacheManager.setStatus(from, CacheStatus.QUEUED);
 
 				// The cache directory must exist before the downloader is given a path inside it.
-				String dir = cacheManager.getCacheDir();
+				String dir = cacheManager.getCacheDirPath();
 				File f = new File(dir);
 				if (!f.exists()) {
 					f.mkdirs();
@@ -491,7 +493,7 @@ public class AudioCacheService extends Service implements AudioCacheStore {
 				i.putExtra("com.mivorio.dev131749.app214893.extra.TO_PATH", cacheManager.getPath(from));
 				i.putExtra("com.mivorio.dev131749.app214893.extra.ACCEPT_HEADER", "audio/*");
 				i.putExtra("com.mivorio.dev131749.app214893.extra.AUTOPLAY", autoplay);
-				i.putExtra("com.mivorio.dev131749.app214893.extra.OVERWRITE", false);
+				i.putExtra("com.mivorio.dev131749.app214893.extra.OVERWRITE", overwrite);
 				ArrayList<String> types = new ArrayList<String>();
 				types.add("text/html");
 				// This tells the downloader which content types to refuse.
@@ -542,6 +544,8 @@ public class AudioCacheService extends Service implements AudioCacheStore {
 	 * Returns false for a null map, an empty URI, no network, or an entry that is not cached.
 	 * Otherwise it returns true, even when the path is empty and nothing is done.
 	 */
+	public final boolean deleteDownload(String from) { return deleteCache(from); }
+
 	public final boolean deleteCache(String from) {
 
 		if (cacheManager == null || from == null || from.length() == 0 

@@ -32,5 +32,5 @@ public interface AudioCacheStore {
 
   String getTempPath(final String key);
 
-  String getCacheDir();
+  String getCacheDirPath();
 }

@@ -130,6 +130,10 @@ public class FileDownloader extends IntentService {
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
+		// onStartCommand has handled a cancel already; it is no download.
+		if ("com.mivorio.dev131749.app214893.FileDownloader.action.CANCEL".equals(intent.getAction())) {
+			return;
+		}
 		currentUri = intent.getStringExtra("com.mivorio.dev131749.app214893.extra.FROM_URI");
 		String path = intent.getStringExtra("com.mivorio.dev131749.app214893.extra.TO_PATH");
 		String acceptHeader = intent

@@ -4,20 +4,22 @@ import android.content.res.AssetFileDescriptor;
 import android.media.MediaMetadataRetriever;
 import android.os.AsyncTask;
 
+import java.io.IOException;
+
 /**
  * Reads track metadata from an asset file descriptor on a background thread and hands the
  * result to a listener unless the task was cancelled.
  */
 public final class MetadataTask extends AsyncTask implements CancelableFuture {
-  private MetadataListener listener;
+  private TrackMetadataListener listener;
 
   /**
-   * Constructor, takes a MetadataListener object.
+   * Constructor, takes a TrackMetadataListener object.
    *
    * @param listener
-   *          MetadataListener object
+   *          TrackMetadataListener object
    */
-  public MetadataTask(MetadataListener listener) {
+  public MetadataTask(TrackMetadataListener listener) {
     this.listener = listener;
   }
 
@@ -57,7 +59,11 @@ public final class MetadataTask extends AsyncTask implements CancelableFuture {
         e.printStackTrace();
       } finally {
         // The retriever is released on every path, including after a successful return.
-        retriever.release();
+        try {
+          retriever.release();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
       }
     }
     // Reached when the first descriptor is null or reading it throws.
@@ -67,7 +73,7 @@ public final class MetadataTask extends AsyncTask implements CancelableFuture {
   // AsyncTask interface
   @Override
   protected final Object doInBackground(Object[] afdParam) {
-    return readMetadata((AssetFileDescriptor[]) afdParam);
+    return readMetadata((AssetFileDescriptor) afdParam[0]);
   }
 
   @Override

@@ -130,7 +130,7 @@ final class MetadataTask2 extends AsyncTask {
          // After metaInterval audio bytes comes a length byte (in 16-byte units), then the metadata text
          int character;
          // Byte metaInterval+1 is the length byte. With metaInterval 16000 and a length byte of 2
-         // (32), text comes from bytes 16002 to 16031 and the loop stops at byte 16033. A length
+         // (32), text comes from bytes 16002 to 16033 and the loop stops after byte 16033. A length
          // byte of 0 stops it right after that byte with empty text.
          while((character = in.read()) != -1) {
             ++bytesDone;
@@ -138,13 +138,13 @@ final class MetadataTask2 extends AsyncTask {
                metaDataLength = character * 16;
             }
 
-            boolean isMetadata = bytesDone > metaInterval + 1 && bytesDone < metaInterval + metaDataLength;
+            boolean isMetadata = bytesDone > metaInterval + 1 && bytesDone <= metaInterval + 1 + metaDataLength;
             // Zero bytes pad the block and are dropped.
             if(isMetadata && character != 0) {
                metaData.append((char)character);
             }
 
-            if(bytesDone > metaInterval + metaDataLength || this.isCancelled()) {
+            if(bytesDone >= metaInterval + 1 + metaDataLength || this.isCancelled()) {
                break;
             }
          }

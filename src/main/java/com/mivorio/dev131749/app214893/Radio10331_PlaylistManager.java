@@ -30,6 +30,11 @@ public class Radio10331_PlaylistManager extends IntentService {
 	 * or expand.
 	 */
 	private static Playlist currentPlaylist;
+	/**
+	 * True while a manager exists in this process, so a status left in the preferences by a
+	 * process that died does not count as running.
+	 */
+	private static volatile boolean created;
 	
 	public static final String ACTION_LOAD = "com.mivorio.dev131749.app214893.Radio10331.PlaylistManager.action.LOAD";
 	public static final String ACTION_SAVE = "com.mivorio.dev131749.app214893.Radio10331.PlaylistManager.action.SAVE";
@@ -113,6 +118,9 @@ public class Radio10331_PlaylistManager extends IntentService {
 	static void setCurrentPlaylist(Playlist playlist) {
 		currentPlaylist = playlist;
 	}
+
+	static void setPlaylist(Playlist playlist) { setCurrentPlaylist(playlist); }
+	static Playlist getPlaylist() { return getCurrentPlaylist(); }
 	
 	/**
 	 * A null playlist or a null or empty file name skips the write and ends in ERROR_SAVING plus
@@ -212,6 +220,13 @@ public class Radio10331_PlaylistManager extends IntentService {
 		return status == PlaylistStatus.SAVING || status == PlaylistStatus.EXPANDING;
 	}
 
+	/**
+	 * True only while this process's manager runs a LOAD or an EXPAND; a SAVE does not count.
+	 */
+	static boolean isRunning(ContextWrapper context) {
+		return created && isLoading(context);
+	}
+
 	private static PlaylistStatus readStatus(ContextWrapper context) {
 		PlaylistStatus status = PlaylistStatus.UNKNOWN;
 		SharedPreferences sharedPreferences = context.getSharedPreferences(PLAYLIST_MANAGER_PREFERENCE, MODE_PRIVATE);
@@ -226,6 +241,7 @@ public class Radio10331_PlaylistManager extends IntentService {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		created = true;
 	}
 	
 	@Override
@@ -244,6 +260,7 @@ public class Radio10331_PlaylistManager extends IntentService {
 				expander.cancel();
 			}
 		}
+		created = false;
 		super.onDestroy();
 	}
 	

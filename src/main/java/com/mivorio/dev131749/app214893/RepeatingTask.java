@@ -52,4 +52,25 @@ public final class RepeatingTask {
 		// a RuntimeException.
 		this.handler = new Handler();
 	}
+
+	/**
+	 * Runs the task now and then every intervalMs until stop(). A task already running is left as
+	 * it is.
+	 */
+	public final void start() {
+		if (!active && runner != null) {
+			active = true;
+			handler.post(runner);
+		}
+	}
+
+	/**
+	 * Stops the repetition; a run already under way finishes.
+	 */
+	public final void stop() {
+		active = false;
+		if (runner != null) {
+			handler.removeCallbacks(runner);
+		}
+	}
 }

@@ -1,0 +1,12 @@
+package com.mivorio.dev131749.app214893;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Host names whose streams are not scanned for metadata (see HttpDownloader.isBlocked). None is
+ * listed yet.
+ */
+final class BlockedHosts {
+	static final List<String> entries = new ArrayList<String>();
+}
