@@ -44,8 +44,9 @@ final class HttpDownloader {
 		connection.setInstanceFollowRedirects(true);
 		int code = connection.getResponseCode();
 		if (code < 200 || code > 299) {
+			String message = "HTTP " + code + " " + connection.getResponseMessage() + ": " + url;
 			connection.disconnect();
-			throw new IOException("HTTP " + code + " " + connection.getResponseMessage() + ": " + url);
+			throw new IOException(message);
 		}
 		return connection;
 	}
