@@ -546,6 +546,13 @@ public class AudioCacheService extends Service implements AudioCacheStore {
 	 */
 	public final boolean deleteDownload(String from) { return deleteCache(from); }
 
+	/**
+	 * The cache keeps no play position (a cached file plays from its start), so resetting one, the
+	 * only use, leaves nothing to do.
+	 */
+	public final void setPlayPosition(String from, int position) {
+	}
+
 	public final boolean deleteCache(String from) {
 
 		if (cacheManager == null || from == null || from.length() == 0 

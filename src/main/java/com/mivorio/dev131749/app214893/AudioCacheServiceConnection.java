@@ -15,7 +15,7 @@ final class AudioCacheServiceConnection implements ServiceConnection {
 			IBinder binder) {
 		activity.audioCacheService = (AudioCacheService) ((ServiceBinder) binder)
 				.getService();
-		activity.cacheAvailable = true;
+		activity.audioCacheServiceBound = true;
 		// The cache file name is fixed, so every connection loads the same file.
 		activity.audioCacheService.loadCache("Radio10331_cache.dat");
 		Radio10331.getPlaylistKey();
@@ -23,7 +23,7 @@ final class AudioCacheServiceConnection implements ServiceConnection {
 
 	public final void onServiceDisconnected(ComponentName name) {
 		// Losing the service drops the flag and the cache state together.
-		activity.cacheAvailable = false;
+		activity.audioCacheServiceBound = false;
 		Radio10331.clearCacheState(activity);
 		Radio10331.getPlaylistKey();
 	}

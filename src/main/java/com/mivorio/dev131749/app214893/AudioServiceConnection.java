@@ -18,7 +18,7 @@ final class AudioServiceConnection implements ServiceConnection {
 		activity.serviceBound = true;
 		Radio10331.refreshPlaybackState();
 		activity.updatePlaybackUi();
-		// Playback resumes only when the service is paused on this activity's playlist.
+		// The paused display resumes only when the service is paused on this activity's playlist.
 		if (activity.audioService != null
 				&& activity.isPlayingThisPlaylist()
 				&& activity.audioService.getState() == PlaybackState.Paused)

@@ -1,6 +1,6 @@
 package com.mivorio.dev131749.app214893;
 
-final class MetadataCallback2 implements MetadataListener {
+final class MetadataCallback2 implements ServerMetadataListener {
 	final Radio10331 activity;
 	final AudioItem item;
 
@@ -14,11 +14,11 @@ final class MetadataCallback2 implements MetadataListener {
 	 * Rebuilds all of the track info text and then shows the dialog. A null or empty result falls
 	 * back to the item title with no server block.
 	 */
-	public final void onMetadataReceived(ServerMetadata metadata) {
+	public final void onServerMetadata(ServerMetadata metadata) {
 		activity.removeDialog(3);
 		Radio10331.hideMetadataProgress(activity);
 		// This is a reference comparison, so only the shared empty instance counts as empty.
-		if (metadata != null && metadata != ServerMetadata.getEmpty()) {
+		if (metadata != null && metadata != ServerMetadata.empty()) {
 			String newline = System.getProperty("line.separator");
 			// For example, item "Jazz FM" with metadata title "Song" gives "Jazz FM", a blank
 			// line, then "Song".
@@ -59,7 +59,7 @@ final class MetadataCallback2 implements MetadataListener {
 		activity.trackInfoArtist = "";
 		activity.trackInfoAlbum = "";
 		activity.trackInfoYear = "";
-		activity.trackInfoOther = item.getDetails();
+		activity.trackInfoDescription = item.getDetails();
 
 		// All fields are set before this call so the views read the new values.
 		Radio10331.updateTrackInfoViews(activity);

@@ -21,12 +21,12 @@ final class MetadataListener implements IcecastMetadataListener {
 				&& iceCastMetadata != IcecastMetadata.empty()) {
 			AudioItemBuilder builder = new AudioItemBuilder(
 					this.service.currentItem);
-			// The stream title is stored in the url field of the rebuilt item.
-			builder.url = iceCastMetadata.getStreamTitle();
+			// The stream title is stored in the title field of the rebuilt item.
+			builder.title = iceCastMetadata.getStreamTitle();
 			this.service.currentItem = builder.build();
 			this.service.updateNotification(this.service.buildNotification());
 			this.service.broadcastItemChanged();
 		}
-		AudioService.access$4200(this.service);
+		this.service.endIcecastRead();
 	}
 }

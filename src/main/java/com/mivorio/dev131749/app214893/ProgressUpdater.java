@@ -20,11 +20,11 @@ final class ProgressUpdater implements Runnable {
 				// minimum.
 				if (i != -1) {
 					activity.seekBar.setProgress(i);
-					Radio10331.setTimeText(activity,
-							Radio10331.formatTime(i));
+					Radio10331.showCurrentTime(activity,
+							TimeFormatter.format(i));
 				} else {
 					activity.seekBar.setProgress(i);
-					Radio10331.setTimeText(activity, "0:00");
+					Radio10331.showCurrentTime(activity, "0:00");
 				}
 				if (activity.audioService
 						.isPlaying())
@@ -35,12 +35,12 @@ final class ProgressUpdater implements Runnable {
 				int j = activity.audioService
 						.getCurrentPosition();
 				if (j != -1)
-					Radio10331.setTimeText(
+					Radio10331.showCurrentTime(
 							activity,
-							Radio10331
-									.formatTime(j));
+							TimeFormatter
+									.format(j));
 				else
-					Radio10331.setTimeText(activity, "0:00");
+					Radio10331.showCurrentTime(activity, "0:00");
 				if (activity.audioService
 						.isPlaying())
 							activity.currentTimeView.postDelayed(activity.positionRunnable, 1000L);

@@ -810,8 +810,8 @@ public boolean onCreateOptionsMenu(Menu menu) {
 			ShareActionProvider shareActionProvider = (ShareActionProvider) menuItem.getActionProvider();
 			if (shareActionProvider != null)
 			{
-				shareActionProvider.a("share_history.xml");
-				shareActionProvider.a(createShareIntent());
+				shareActionProvider.setHistoryFileName("share_history.xml");
+				shareActionProvider.setIntent(createShareIntent());
 			}
 		}
 	}
@@ -1842,7 +1842,7 @@ private Radio10331$SetRingtoneReceiver setRingtoneReceiver;
 //////////////////////////////////////////////////////////////////////////////
 
 // Updates the playback position periodically
-PeriodicUpdater positionUpdater = new PeriodicUpdater(new PositionUpdateCallback(this));
+PeriodicUpdater positionUpdater = new PeriodicUpdater(new BlinkRunnable(this));
 
 Runnable positionRunnable = new ProgressUpdater(this);
 
@@ -1924,6 +1924,68 @@ static int resetTrackInfoScrollY(Radio10331 radio) {
 static Cancelable clearTrackInfoTask(Radio10331 radio) {
 	radio.trackInfoTask = null;
 	return null;
+}
+
+/**
+ * The track info has arrived: its fetch is over (the progress dialog is already gone).
+ */
+static void hideMetadataProgress(Radio10331 radio) {
+	clearTrackInfoTask(radio);
+}
+
+/**
+ * The track info fields hold the new values, which dialog 2 shows when it is prepared; the item
+ * is no longer waited for, so a recreation does not fetch it again.
+ */
+static void updateTrackInfoViews(Radio10331 radio) {
+	clearTrackInfoItem(radio);
+}
+
+/**
+ * A new track info dialog starts at its top.
+ */
+static void refreshTrackInfoUi(Radio10331 radio) {
+	resetTrackInfoScrollY(radio);
+}
+
+/**
+ * The key under which the player keeps this screen's playlist: the screen's name.
+ */
+static String getPlaylistKey() {
+	return "Radio10331";
+}
+
+/**
+ * Nothing to do without a screen: the state comes with the service's broadcasts.
+ */
+static void refreshPlaybackState() {
+}
+
+/**
+ * The player is paused on this playlist: the time blinks, as after a Paused broadcast.
+ */
+static void resumeAudio(Radio10331 radio) {
+	startPositionUpdater(radio);
+}
+
+/**
+ * Selects the track saved by saveListPosition.
+ */
+static void applySavedPlaylist(Radio10331 radio) {
+	radio.playlist.setCurrentTrack(radio.getPreferences(MODE_PRIVATE).getInt("currentTrack", -1));
+}
+
+/**
+ * Applies the shuffle and repeat modes saved by setPlaylistMode and setRepeatMode.
+ */
+static void applySavedSettings(Radio10331 radio) {
+	SharedPreferences sharedPreferences = radio.getSharedPreferences("com.mivorio.dev131749.app214893.AudioActivity", MODE_PRIVATE);
+	radio.setPlaylistMode(ShuffleMode.valueOf(sharedPreferences.getString("PLAYLIST_MODE", radio.getPlaylistMode().name())), null);
+	radio.setRepeatMode(RepeatMode.valueOf(sharedPreferences.getString("REPEAT_MODE", RepeatMode.OFF.name())), null);
+}
+
+static void clearCacheState(Radio10331 radio) {
+	radio.audioCacheService = null;
 }
 
 // Whether the track at the given URL has been downloaded to the cache

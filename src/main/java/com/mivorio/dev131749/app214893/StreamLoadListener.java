@@ -22,7 +22,7 @@ final class StreamLoadListener implements ServerMetadataListener {
 		if (metadata != null && metadata != ServerMetadata.empty()) {
 
 			if (!metadata.isOnline()) {
-				AudioService.access$3500(this.service,
+				this.service.reportError(
 						this.service.getString(R.string.shoutcast_stream_offline));
 			} else {
 				if (!this.service.hasError) {
@@ -32,15 +32,15 @@ final class StreamLoadListener implements ServerMetadataListener {
 					// The reset happens after posting but before the delayed start can run,
 					// because both use the same handler's queue.
 					this.service.progressTask.stop();
-					this.service.state = PlaybackState.Stopped;
-					AudioService.access$4600(this.service);
+					this.service.playbackState = PlaybackState.Stopped;
+					this.service.announceState();
 				} else {
-					AudioService.access$3500(this.service,
+					this.service.reportError(
 							this.service.getString(R.string.error_accessing_audio_file));
 				}
 			}
 		} else {
-			AudioService.access$3500(this.service,
+			this.service.reportError(
 					this.service.getString(R.string.error_accessing_audio_file));
 		}
 	}

@@ -38,27 +38,26 @@ final class StreamRetryListener implements MetadataCallback {
 				&& !"unspecified".equalsIgnoreCase(streamUrl)) {
 
 			// Update the current item when the reported value has changed
-			if (this.service.currentItem == null || !streamUrl.equals(this.service.currentItem.getUrl())) {
+			if (this.service.currentItem == null || !streamUrl.equals(this.service.currentItem.getTitle())) {
 				AudioItemBuilder builder = new AudioItemBuilder(
 						this.service.currentItem);
-				builder.url = streamUrl;
+				builder.title = streamUrl;
 				this.service.currentItem = builder.build();
 				this.service.updateNotification(this.service.buildNotification());
 				this.service.broadcastItemChanged();
 			}
 
-			AudioService
-					.access$3800(this.service);
+			this.service.clearRetries();
 		} else {
-			// On the failure path, spec becomes the item url when it is non-empty and not
+			// On the failure path, spec becomes the item title when it is non-empty and not
 			// "unspecified".
 			if (spec != null && !"".equals(spec)
 					&& !"unspecified".equalsIgnoreCase(spec)) {
 				if (this.service.currentItem == null
-						|| !spec.equals(this.service.currentItem.getUrl())) {
+						|| !spec.equals(this.service.currentItem.getTitle())) {
 					AudioItemBuilder builder = new AudioItemBuilder(
 							this.service.currentItem);
-					builder.url = spec;
+					builder.title = spec;
 					this.service.currentItem = builder.build();
 					this.service.updateNotification(this.service.buildNotification());
 					this.service.broadcastItemChanged();
@@ -98,6 +97,6 @@ final class StreamRetryListener implements MetadataCallback {
 			this.service.postReleaseStream(this.service.currentItem.getStreamUri(), retryWaitTime);
 		}
 
-        AudioService.access$4100(this.service);
+        this.service.endTitlePoll();
 	}
 }
