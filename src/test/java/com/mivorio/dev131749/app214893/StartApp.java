@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,14 +21,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Map;
 
 /**
  * The start command (see README): opens the app from its launcher intent as Android does, then
- * taps what -Dtap names (texts, comma-separated), prints the visible texts of each screen shown
- * and writes target/screens/NN-Name.png of it. Runs the stand-in server for the app's addresses.
+ * taps what -Dtap names (texts, or image buttons by their description; comma-separated), prints
+ * the visible texts of each screen shown and writes target/screens/NN-Name.png of it. Runs the
+ * stand-in server for the app's addresses. The services the app binds run as on Android, and
+ * Robolectric's MediaPlayer, which plays nothing, prepares any source at once.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +46,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StandIn.start();
+        System.setProperty("robolectric.bindRealServices", "true");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity screen = open(launch);
@@ -76,7 +87,7 @@ public class StartApp {
     private void show(Activity activity) throws Exception {
         for (int i = 0; i < 20; i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             runServices();
         }
         View root = activity.getWindow().getDecorView();
@@ -94,13 +105,28 @@ public class StartApp {
     }
 
     /**
-     * Runs the app's services that were started (Robolectric only records a start), as Android would.
+     * Runs the app's services that were started (Robolectric only records a start), as Android would:
+     * a service the app has bound gets the start itself.
      */
     private static void runServices() throws Exception {
         for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+            Service bound = bound(service.getComponent());
+            if (bound != null) {
+                bound.onStartCommand(service, 0, 1);
+                continue;
+            }
             Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
             Robolectric.buildService(type, service).create().startCommand(0, 1);
         }
+    }
+
+    /**
+     * The instance that Robolectric runs for a bound service (robolectric.bindRealServices), or null.
+     */
+    private static Service bound(ComponentName component) {
+        Object services = ReflectionHelpers.getField(Shadow.extract(ShadowInstrumentation.getInstrumentation()), "realBoundServices");
+        Object record = ((Map<?, ?>) ReflectionHelpers.getField(services, "records")).get(component);
+        return record == null ? null : ReflectionHelpers.getField(record, "service");
     }
 
     private static void print(View view) {
@@ -123,7 +149,8 @@ public class StartApp {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)
+                || !(view instanceof TextView) && text.equals(String.valueOf(view.getContentDescription()))) {
             return view;
         }
         if (view instanceof ViewGroup) {
