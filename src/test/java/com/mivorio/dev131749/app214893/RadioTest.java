@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -42,6 +44,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -244,8 +247,9 @@ public class RadioTest {
 
         Dialog info = ShadowDialog.getLatestDialog();
         assertEquals("Stand-in FM\n\n" + TITLE, text(info, R.id.title_text));
-        assertEquals("Server online\nListeners: 0 (0 unique)\nPeak listeners: 0\nMax listeners: 100\nBitrate: 128 kbps",
-                text(info, R.id.shoutcast_text).replaceAll("Peak listeners: \\d+", "Peak listeners: 0"));
+        // The listener counts are the stand-in's own (streams it still serves count too).
+        assertTrue(text(info, R.id.shoutcast_text).matches(
+                "Server online\nListeners: \\d+ \\(\\d+ unique\\)\nPeak listeners: \\d+\nMax listeners: 100\nBitrate: 128 kbps"));
         assertEquals("The stand-in station, by its stream address.", text(info, R.id.description_text));
         assertEquals(View.GONE, info.findViewById(R.id.artist_heading).getVisibility());
 
@@ -262,6 +266,23 @@ public class RadioTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(info.isShowing());
         assertFalse(radio.showingTrackInfo);
+
+        // A file shows its tags instead.
+        settle(() -> radio.getListView().getChildCount() == 3);
+        String clip = StandIn.BASE + "/files/clip.mp3";
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(clip), MediaMetadataRetriever.METADATA_KEY_ARTIST, "Clip Band");
+        AudioItemBuilder file = new AudioItemBuilder();
+        file.url = clip;
+        file.title = "Clip";
+        radio.playlist = new Playlist("Radio10331", "Radio10331", "", Collections.singletonList(file.build()), -1,
+                ShuffleMode.SEQUENTIAL, RepeatMode.OFF);
+        radio.getListView().getChildAt(0).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        settle(() -> radio.showingTrackInfo);
+        info = ShadowDialog.getLatestDialog();
+        assertEquals("Clip", text(info, R.id.title_text));
+        assertEquals("Clip Band", text(info, R.id.artist_text));
+        assertEquals(View.GONE, info.findViewById(R.id.shoutcast_heading).getVisibility());
     }
 
     @Test
