@@ -17,8 +17,9 @@ import java.util.Map;
 
 /**
  * Streams a document through an XmlPullParser and calls the rules whose location path matches the
- * current element. Whitespace-only text is skipped. stop() may be called from another thread; the
- * parse then ends at the next event.
+ * current element. Whitespace-only text is skipped; other text, CDATA included, is passed on. A
+ * document that ends inside an element throws XmlParseException. stop() may be called from another
+ * thread; the parse then ends at the next event.
  */
 public class StreamingXmlParser {
 	private final Map<String, List<ElementRule>> rulesByPath = new HashMap<String, List<ElementRule>>();
@@ -77,7 +78,7 @@ public class StreamingXmlParser {
 						}
 					}
 					path.setLength(lengths.remove(lengths.size() - 1));
-				} else if (event == XmlPullParser.TEXT && !parser.isWhitespace()) {
+				} else if (event == XmlPullParser.TEXT && parser.getText().trim().length() > 0) {
 					List<ElementRule> rules = rulesByPath.get(path.toString());
 					if (rules != null) {
 						for (ElementRule rule : rules) {
@@ -87,6 +88,9 @@ public class StreamingXmlParser {
 						}
 					}
 				}
+			}
+			if (!stopped && !lengths.isEmpty()) {
+				throw new XmlParseException("The document ends inside an element", null);
 			}
 		} catch (XmlPullParserException e) {
 			throw new XmlParseException(e.getMessage(), e);

@@ -42,6 +42,10 @@ public class RssService extends IntentService {
 	private String feedUrl = "";
 	private WeakReference handlerRef = null;
 	/**
+	 * Holds the Handler of handlerRef for the service's life, so a collection doesn't drop it.
+	 */
+	private Handler handler = null;
+	/**
 	 * Static so onDestroy can stop a parse still in progress.
 	 */
 	private static StreamingXmlParser currentFeedParser = null;
@@ -53,7 +57,7 @@ public class RssService extends IntentService {
 	}
 
 	/**
-	 * Does nothing once the handler has been collected.
+	 * Posts the toast to the main thread through the Handler made in onCreate.
 	 */
 	private void showToast(String message) {
 		if (handlerRef != null) {
@@ -70,7 +74,7 @@ public class RssService extends IntentService {
 
 		// onCreate runs on the main thread, so this Handler posts toasts to the main thread rather
 		// than the worker thread.
-		handlerRef = new WeakReference(new Handler());
+		handlerRef = new WeakReference(handler = new Handler());
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.mivorio.dev131749.app214893;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.os.Looper;
+
+import com.a.a.a.a;
+import com.a.a.a.c;
+import com.streamparser.xml.StreamingXmlParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.ByteArrayInputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -180,11 +186,45 @@ public class RssServiceTest {
 	public void brokenFeedShowsToastAndKeepsStoredItems() throws Exception {
 		String url = serve("broken.xml", rss("<item><title>Kept</title><guid>k</guid></item>"), false);
 		fetch(1, url, null);
-		serve("broken.xml", "<?xml version=\"1.0\"?>\n<rss version=\"2.0\"><channel><item><title>Lost</title></chan", false);
-		fetch(1, url, null);
-		assertEquals(app.getString(R.string.error_parsing_xml), ShadowToast.getTextOfLatestToast());
+		// Not well-formed, and well-formed but cut off before its elements close.
+		for (String broken : new String[] { "<?xml version=\"1.0\"?>\n<rss version=\"2.0\"><channel><item><title>Lost</title></chan",
+				"<html><body>not a feed" }) {
+			serve("broken.xml", broken, false);
+			int shown = ShadowToast.shownToastCount();
+			fetch(1, url, null);
+			assertEquals(broken, shown + 1, ShadowToast.shownToastCount());
+			assertEquals(app.getString(R.string.error_parsing_xml), ShadowToast.getTextOfLatestToast());
+		}
 		assertEquals(1, items(1).size());
 		assertEquals("Kept", items(1).get(0).getAsString("title"));
+	}
+
+	@Test
+	public void cdataTextIsStoredAndWhitespaceOnlyTextIsSkipped() throws Exception {
+		fetch(1, serve("cdata.xml", "<?xml version=\"1.0\"?>\n<rss version=\"2.0\" xmlns:content=\"http://purl.org/rss/1.0/modules/content/\">"
+				+ "<channel><item><title>Full</title><guid>f</guid><description><![CDATA[Short <b>text</b>]]></description>"
+				+ "<content:encoded><![CDATA[<p>Full text</p>]]></content:encoded></item></channel></rss>", false), null);
+		assertEquals("Short <b>text</b>", items(1).get(0).getAsString("description"));
+		assertEquals("<p>Full text</p>", items(1).get(0).getAsString("encoded"));
+
+		final List<String> texts = new ArrayList<String>();
+		new StreamingXmlParser(new a(c.CHARACTER, "/r/d") {
+			@Override
+			public void handleParsedCharacters(String text, Object user) {
+				texts.add(text);
+			}
+		}).parse(new ByteArrayInputStream("<r><d>\n  </d><d><![CDATA[x]]></d></r>".getBytes(StandardCharsets.UTF_8)), null);
+		assertEquals(List.of("x"), texts);
+	}
+
+	@Test
+	public void failedRefreshToastShowsAfterAGarbageCollection() throws Exception {
+		Intent intent = new Intent(app, RssService.class).putExtra("CHANNEL_ID", 1L).putExtra("URL", "http://localhost:1/feed.xml");
+		RssService service = Robolectric.buildIntentService(RssService.class, intent).create().get();
+		System.gc();
+		service.onHandleIntent(intent);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
