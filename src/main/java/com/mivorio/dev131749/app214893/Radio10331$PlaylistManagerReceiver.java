@@ -46,6 +46,7 @@ public class Radio10331$PlaylistManagerReceiver extends BroadcastReceiver
 				if (sync)
 				{
 					this.radio.audioService.setPlaylist(this.radio.playlist);
+					this.radio.audioService.setPlaylistKey(Radio10331.getPlaylistKey());
 					this.radio.audioService.refreshPlaylist();
 				}
 
@@ -87,6 +88,7 @@ public class Radio10331$PlaylistManagerReceiver extends BroadcastReceiver
 				if (sync)
 				{
 					this.radio.audioService.setPlaylist(this.radio.playlist);
+					this.radio.audioService.setPlaylistKey(Radio10331.getPlaylistKey());
 					this.radio.audioService.refreshPlaylist();
 				}
 			}

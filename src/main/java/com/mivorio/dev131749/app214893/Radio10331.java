@@ -1264,6 +1264,7 @@ public void onClick(View view)
 					// Hands this playlist to the service before playing, so playback starts at the
 					// playlist's current track. Track 0 is used when there is no playlist.
 					audioService.setPlaylist(playlist);
+					audioService.setPlaylistKey(getPlaylistKey());
 					audioService.refreshPlaylist();
 
 					Intent intent = new Intent(audioService.getPlayAction(), null, this,
@@ -2164,6 +2165,7 @@ private void playTrack(final int trackIndex)
 	if (audioItem != null) {
 		if (audioService != null) {
 			audioService.setPlaylist(playlist);
+			audioService.setPlaylistKey(getPlaylistKey());
 			audioService.refreshPlaylist();
 			audioService.setAutoResume(false);
 

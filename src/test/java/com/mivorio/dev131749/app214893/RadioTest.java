@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -18,6 +19,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -44,6 +46,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -206,6 +209,22 @@ public class RadioTest {
         assertTrue(shadowOf(player).isForegroundStopped());
         assertTrue(shows(R.id.play) && !shows(R.id.pause));
         assertEquals("", status());
+    }
+
+    @Test
+    public void theNotificationOfAStationPlayedOnAFreshStartOpensTheRadio() throws Exception {
+        Dashboard_000 dashboard = Robolectric.buildActivity(Dashboard_000.class).setup().get();
+        int entry = Arrays.asList(dashboard.getClassNamesArray(dashboard)).indexOf("Radio10331");
+        ((GridView) dashboard.findViewById(R.id.gridview)).performItemClick(null, entry, entry);
+        controller = Robolectric.buildActivity(Radio10331.class, shadowOf(dashboard).getNextStartedActivity()).setup();
+        radio = controller.get();
+        // The player is bound before the playlist manager has handed over the stations.
+        assertTrue(radio.audioService != null && radio.playlist == null);
+        settle(() -> radio.getListAdapter() != null && radio.getListAdapter().getCount() == 3);
+        play(0);
+        PendingIntent open = shadowOf(radio.audioService).getLastForegroundNotification().contentIntent;
+        assertNotNull(open);
+        assertEquals(Radio10331.class.getName(), shadowOf(open).getSavedIntent().getComponent().getClassName());
     }
 
     @Test
