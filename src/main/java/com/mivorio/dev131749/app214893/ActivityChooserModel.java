@@ -66,6 +66,9 @@ final class ActivityChooserModel {
             activities.addAll(context.getPackageManager().queryIntentActivities(intent, 0));
         }
         sort();
+        for (ChooserObserver observer : observers) {
+            observer.onActivitiesChanged();
+        }
     }
 
     void registerObserver(ChooserObserver observer) {

@@ -16,8 +16,9 @@ import com.actionbarsherlock.view.SubMenu;
 /**
  * The share provider's action view (ActionBarSherlock's chooser layout): a button that shares with
  * the most often chosen target, and an overflow button that opens the provider's submenu of targets.
+ * The default button follows its model's targets and their order.
  */
-final class ActivityChooserView extends FrameLayout implements View.OnClickListener {
+final class ActivityChooserView extends FrameLayout implements View.OnClickListener, ChooserObserver {
     private final View defaultButton;
     private final View overflowButton;
     private ActivityChooserModel model;
@@ -35,6 +36,7 @@ final class ActivityChooserView extends FrameLayout implements View.OnClickListe
 
     void setActivityChooserModel(ActivityChooserModel model) {
         this.model = model;
+        model.registerObserver(this);
     }
 
     void setOverflowDrawable(Drawable drawable) {
@@ -64,11 +66,20 @@ final class ActivityChooserView extends FrameLayout implements View.OnClickListe
     }
 
     @Override
+    public void onChooseActivity(Intent intent) {
+        updateDefaultButton();
+    }
+
+    @Override
+    public void onActivitiesChanged() {
+        updateDefaultButton();
+    }
+
+    @Override
     public void onClick(View view) {
         if (view == defaultButton) {
             Intent intent = model.chooseActivity(0);
             getContext().startActivity(intent);
-            updateDefaultButton();
         } else {
             SubMenu targets = new MenuBuilder(getContext()).addSubMenu(R.string.abs__activitychooserview_choose_application);
             provider.onPrepareSubMenu(targets);

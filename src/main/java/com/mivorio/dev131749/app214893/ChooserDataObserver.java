@@ -18,4 +18,9 @@ final class ChooserDataObserver implements ChooserObserver {
             provider.chooserCallback.onShareTargetSelected(provider, intent);
         }
     }
+
+    @Override
+    public void onActivitiesChanged() {
+        // Only choices reach the callback.
+    }
 }

@@ -57,9 +57,10 @@ public class WidgetsTest {
         MenuItem item = menu.addSubMenu(0, 1, 0, "Share").getItem().setActionProvider(new ShareActionProvider(activity));
         ShareActionProvider provider = (ShareActionProvider) item.getActionProvider();
         provider.setHistoryFileName("widgets_history.xml");
+        // The action view is made before the intent arrives and follows it.
+        View view = item.getActionView();
         provider.setIntent(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Hi"));
 
-        View view = item.getActionView();
         assertNotNull(((ImageView) view.findViewById(R.id.abs__expand_activities_button)
                 .findViewById(R.id.abs__image)).getDrawable());
         assertTrue(view.findViewById(R.id.abs__default_activity_button).getContentDescription().toString()
@@ -78,6 +79,15 @@ public class WidgetsTest {
         assertEquals("Hi", started.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("com.example.share/com.example.share.E\ncom.example.share/com.example.share.B\n",
                 new String(Files.readAllBytes(new File(activity.getFilesDir(), "widgets_history.xml").toPath()), "UTF-8"));
+
+        // B, chosen again from the submenu, becomes the shown button's target.
+        menu.performItemAction(item, 0);
+        item.getSubMenu().performIdentifierAction(1, 0);
+        shadowOf(activity).getNextStartedActivity();
+        View button = view.findViewById(R.id.abs__default_activity_button);
+        assertTrue(button.getContentDescription().toString().endsWith("share.B"));
+        button.performClick();
+        assertEquals("com.example.share.B", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
