@@ -227,6 +227,7 @@ public class Facebook20665 extends SherlockActivity {
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		webView.saveState(outState);
 	}
 	
@@ -332,7 +333,10 @@ public class Facebook20665 extends SherlockActivity {
 			// A prefix test, so URLs shorter than the prefix are simply not matched.
 			if (url.startsWith("tel:tel")) {
 				String tel = url.substring(4);
-				tel = tel.substring(0, tel.indexOf("/"));
+				// The number ends at a slash, if there is one.
+				if (tel.indexOf("/") >= 0) {
+					tel = tel.substring(0, tel.indexOf("/"));
+				}
 				Intent intent = new Intent(Intent.ACTION_DIAL);
 				intent.setData(Uri.parse(tel));
 				startActivity(intent);

@@ -171,6 +171,7 @@ public class Website289588 extends SherlockActivity {
     
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Paired with restoreState in onCreate, which reads this bundle back.
 		webView.saveState(outState);
 	}

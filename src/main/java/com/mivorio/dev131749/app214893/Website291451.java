@@ -2,6 +2,7 @@ package com.mivorio.dev131749.app214893;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -141,11 +142,16 @@ public class Website291451 extends SherlockActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
                 if (!url.startsWith("file://") && !url.equals("")) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        // No app takes the link, so it is not followed.
+                    }
                     return true;
                 }
                 else {
-                    return true;
+                    // A local page loads in the WebView.
+                    return false;
                 }
             }
         });
@@ -262,6 +268,7 @@ public class Website291451 extends SherlockActivity {
     
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         webView.saveState(outState);
     }
     

@@ -237,6 +237,7 @@ public class Website293706 extends SherlockActivity {
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// This is the state that restoreState reads back in onCreate when no page extra is given.
 		webView.saveState(outState);
 	}

@@ -266,6 +266,7 @@ public class Website294308 extends SherlockActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+    	super.onSaveInstanceState(outState);
     	// This saved history is what onCreate restores when no navigation extra is given.
     	webView.saveState(outState);
     }

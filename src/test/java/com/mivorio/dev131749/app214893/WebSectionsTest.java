@@ -187,6 +187,7 @@ public class WebSectionsTest {
         // a URL shorter than that prefix like any other scheme.
         Activity facebook = open("Facebook20665");
         assertEquals("tel:+15550100", follow(facebook, "tel:tel:+15550100/x", true).getDataString());
+        assertEquals("tel:+15550100", follow(facebook, "tel:tel:+15550100", true).getDataString());
         assertEquals(Intent.ACTION_VIEW, follow(facebook, "tel:12", true).getAction());
         shadowOf(webView(facebook)).getWebViewClient().onPageFinished(webView(facebook), "tel:+15550100");
         assertEquals(Intent.ACTION_DIAL, shadowOf(facebook).getNextStartedActivity().getAction());
@@ -209,6 +210,18 @@ public class WebSectionsTest {
         assertNull(follow(activity, "https://example.com/", false));
         assertNull(follow(activity, "http://example.com/a.html", false));
         assertNull(follow(activity, "file:///android_asset/Website293708/page2.html", false));
+    }
+
+    @Test
+    public void theInlineClientsLoadLocalPagesAndSkipALinkNoAppOpens() throws Exception {
+        for (String screen : new String[] {"Website291450", "Website291451", "Website291452", "Website293703"}) {
+            Activity activity = open(screen);
+            assertNull(screen, follow(activity, "file:///android_asset/" + screen + "/page2.html", false));
+            assertEquals(screen, "https://example.com/", follow(activity, "https://example.com/", true).getDataString());
+            shadowOf(activity.getApplication()).checkActivities(true);
+            assertNull(screen, follow(activity, "market://details?id=x", true));
+            shadowOf(activity.getApplication()).checkActivities(false);
+        }
     }
 
     @Test
