@@ -27,9 +27,9 @@ final class DateFormatCache {
             localeMap = new HashMap();
             threadLocalFormats.set(new SoftReference(localeMap));
         }
-        // The map is keyed by pattern only. On a thread, the first local flag used for a pattern
-        // decides its locale.
-        SimpleDateFormat format = (SimpleDateFormat) localeMap.get(pattern);
+        // The map is keyed by the local flag and the pattern, so each locale has its own format.
+        String key = local + pattern;
+        SimpleDateFormat format = (SimpleDateFormat) localeMap.get(key);
 
         if (format == null) {
             if (local) {
@@ -39,7 +39,7 @@ final class DateFormatCache {
             }
             // Every cached format uses UTC, whatever the locale.
             format.setTimeZone(TimeZone.getTimeZone("UTC"));
-            localeMap.put(pattern, format);
+            localeMap.put(key, format);
         }
 
         return format;

@@ -20,6 +20,10 @@ public class ImageLoader {
    final Handler mainHandler = new Handler();
    final ImageCache cache;
    final ArrayList requests;
+   /**
+    * Cleared by the worker when it finds the list empty; both are guarded by the list.
+    */
+   boolean running;
    private final ImageLoaderRunnable loaderRunnable = new ImageLoaderRunnable(this, (byte)0);
    private Thread thread;
 
@@ -50,14 +54,17 @@ public class ImageLoader {
       ImageRequest request = new ImageRequest(this, (byte)0);
       request.url = url;
       request.callback = callback;
-      this.requests.add(request);
-      // A Thread cannot be restarted, so a finished one is replaced; a running one takes the new
-      // request from the list.
-      if(this.thread.getState() == Thread.State.NEW) {
-         this.thread.start();
-      } else if(this.thread.getState() == Thread.State.TERMINATED) {
-         this.thread = new Thread(this.loaderRunnable);
-         this.thread.start();
+      synchronized(this.requests) {
+         this.requests.add(request);
+         // A Thread cannot be restarted, so a finished one is replaced; a running one takes the new
+         // request from the list, unless it has already found the list empty.
+         if(this.thread.getState() == Thread.State.NEW) {
+            this.thread.start();
+         } else if(!this.running || this.thread.getState() == Thread.State.TERMINATED) {
+            this.thread = new Thread(this.loaderRunnable);
+            this.thread.start();
+         }
+         this.running = true;
       }
 
       return null;

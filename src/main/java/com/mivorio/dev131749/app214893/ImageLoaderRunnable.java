@@ -20,8 +20,16 @@ final class ImageLoaderRunnable implements Runnable {
    @Override
    public final void run() {
       synchronized(this) {
-         while(this.loader.requests.size() > 0) {
-            ImageRequest request = (ImageRequest)this.loader.requests.remove(0);
+         while(true) {
+            ImageRequest request;
+            // Taken under the list's lock, where an empty list also ends the run.
+            synchronized(this.loader.requests) {
+               if(this.loader.requests.size() == 0) {
+                  this.loader.running = false;
+                  break;
+               }
+               request = (ImageRequest)this.loader.requests.remove(0);
+            }
             // Already cached: deliver from the cache on the main thread
             if(this.loader.cache.contains(request.url) && this.loader.cache.get2(request.url) != null) {
                this.loader.mainHandler.post(new CachedDelivery(this, request));

@@ -23,10 +23,10 @@ public final class ImageViewCallback implements ImageCallback {
       ImageView view = (ImageView)this.viewRef.get();
       if(view != null) {
          String mustBeKey = (String)view.getTag();
-         boolean valid = mustBeKey != null?mustBeKey.equalsIgnoreCase(this.imageKey):true;
+         boolean valid = mustBeKey != null?mustBeKey.equalsIgnoreCase(this.imageKey):false;
          if(valid) {
             view.setImageDrawable(drawable);
-            // With the tag cleared, a later callback for any key is accepted.
+            // With the tag cleared, later callbacks are ignored until the view is bound again.
             view.setTag((Object)null);
          }
       }

@@ -195,7 +195,7 @@ public class Rss27191 extends RSSActivityBase implements AdapterView.OnItemClick
 			i.setType("text/plain");
 			String entryUrl = cursor.getString(cursor
 					.getColumnIndexOrThrow("link"));
-			i.putExtra(Intent.EXTRA_TEXT, entryUrl.equals("") ? entryUrl : (entryUrl + ": "));
+			i.putExtra(Intent.EXTRA_TEXT, entryUrl);
 			startActivity(Intent.createChooser(i, getString(R.string.share_using)));
 		}
 		return true;

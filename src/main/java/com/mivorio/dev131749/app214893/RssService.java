@@ -89,6 +89,8 @@ public class RssService extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		String strDateBeforeRefresh = "";
+		// Set once a feed has been read to its end; only then are stale items removed.
+		boolean bFeedParsed = false;
 
 		Bundle bundle = intent.getExtras();
 		feedUrl = "";
@@ -213,6 +215,7 @@ public class RssService extends IntentService {
 						// Published in the static field so onDestroy can stop this parse.
 						currentFeedParser = newParser;
 						newParser.parse(pushbackStream, feedSaver);
+						bFeedParsed = true;
 					} catch (XmlParseException xpe) {
 						String strXmlInvalidErr = getString(R.string.error_parsing_xml);
 						showToast(strXmlInvalidErr);
@@ -272,6 +275,7 @@ public class RssService extends IntentService {
 						final ElementRule parserArray[] = (ElementRule[]) parsers.toArray(new ElementRule[parsers.size()]);
 						currentFeedParser = new StreamingXmlParser(parserArray);
 						currentFeedParser.parse(pushbackStream, feedSaver);
+						bFeedParsed = true;
 					} catch (XmlParseException xpe) {
 						String strXmlInvalidErr = getString(R.string.error_parsing_xml);
 						showToast(strXmlInvalidErr);
@@ -300,10 +304,10 @@ public class RssService extends IntentService {
 			activeRefreshCount--;
 
 			boolean bRemoveItemsNotInFeed = bundle.getBoolean("REMOVE_ITEMS_NOT_IN_FEED", false);
-			if (bRemoveItemsNotInFeed) {
+			if (bRemoveItemsNotInFeed && bFeedParsed) {
 				ContentResolver contentResolver = getContentResolver();
 				// Deletes this channel's items whose last_update is older than the timestamp taken
-				// before the fetch.
+				// before the fetch. A failed fetch or parse deletes nothing.
 				String whereClause = "channel_id= ? AND last_update < ?";
 				String whereVals[] = new String[] {strChannelId, strDateBeforeRefresh};
 				int iDeleted = contentResolver.delete(ItemsContract.contentUri, whereClause, whereVals);

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -90,6 +93,13 @@ public class RssReaderTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertNotNull("thumbnail not loaded", thumb.getDrawable());
+		// Once a row bound to b has its image, a late result for the entry it showed before is ignored.
+		ImageView recycled = new ImageView(app);
+		recycled.setTag("b");
+		Drawable shown = new ColorDrawable();
+		new ImageViewCallback(recycled, "b").onImageLoaded(shown);
+		new ImageViewCallback(recycled, "a").onImageLoaded(new ColorDrawable());
+		assertSame(shown, recycled.getDrawable());
 
 		// A second opening with fresh items and a recent refresh date does not refresh again.
 		Robolectric.buildActivity(Rss27191.class).setup();
@@ -175,7 +185,7 @@ public class RssReaderTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
-		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("https://www.example.com/news/opening-hours"));
+		assertEquals("https://www.example.com/news/opening-hours", share.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	@Test

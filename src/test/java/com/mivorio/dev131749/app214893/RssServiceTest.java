@@ -31,7 +31,9 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.zip.GZIPOutputStream;
 
 /**
@@ -236,6 +238,8 @@ public class RssServiceTest {
 			old.put("last_update", "2000-01-01 00:00:00");
 			app.getContentResolver().insert(ItemsContract.contentUri, old);
 		}
+		// A failed fetch removes nothing.
+		fetch(1, "http://localhost:1/feed.xml", "REMOVE_ITEMS_NOT_IN_FEED");
 		String url = serve("current.xml", rss("<item><title>Current</title><guid>c</guid></item>"), false);
 		fetch(1, url, null);
 		assertEquals(2, items(1).size());
@@ -246,6 +250,18 @@ public class RssServiceTest {
 		assertEquals(1, items(1).size());
 		assertEquals("Current", items(1).get(0).getAsString("title"));
 		assertEquals(1, items(2).size());
+	}
+
+	@Test
+	public void eachLocaleFlagHasItsOwnDateFormat() {
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.FRANCE);
+		try {
+			DateFormatCache.getFormat("EEE", true);
+			assertEquals("Thu", DateFormatCache.getFormat("EEE", false).format(new Date(0)));
+		} finally {
+			Locale.setDefault(before);
+		}
 	}
 
 	@Test
