@@ -213,15 +213,19 @@ public final class DashboardGridAdapter extends BaseAdapter {
                         IconRequest request = new IconRequest(loader, (byte) 0);
                         request.position = position;
                         request.callback = imageTarget;
-                        loader.pendingRequests.add(request);
-                        // A Thread can be started only once. A NEW thread is started, and a
-                        // TERMINATED one is replaced by a new thread on the same worker. A running
-                        // thread is left as is.
-                        if (loader.loaderThread.getState() == Thread.State.NEW) {
-                            loader.loaderThread.start();
-                        } else if (loader.loaderThread.getState() == Thread.State.TERMINATED) {
-                            loader.loaderThread = new Thread(loader.loaderRunnable);
-                            loader.loaderThread.start();
+                        synchronized (loader.pendingRequests) {
+                            loader.pendingRequests.add(request);
+                            // A Thread can be started only once. A NEW thread is started, and a
+                            // TERMINATED one, or one that has already found the list empty, is
+                            // replaced by a new thread on the same worker. A running thread is
+                            // left as is.
+                            if (loader.loaderThread.getState() == Thread.State.NEW) {
+                                loader.loaderThread.start();
+                            } else if (!loader.running || loader.loaderThread.getState() == Thread.State.TERMINATED) {
+                                loader.loaderThread = new Thread(loader.loaderRunnable);
+                                loader.loaderThread.start();
+                            }
+                            loader.running = true;
                         }
                         icon = null;
                     }

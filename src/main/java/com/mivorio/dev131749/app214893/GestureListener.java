@@ -30,7 +30,8 @@ final class GestureListener extends GestureDetector.SimpleOnGestureListener {
 
    @Override
    public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-      if(e1.getPointerCount() > 1 || e2.getPointerCount() > 1) {
+      // The first event may be null; the fling is then ignored.
+      if(e1 == null || e1.getPointerCount() > 1 || e2.getPointerCount() > 1) {
          return false;
       } else if(this.view.multiTouchDetector.isInProgress()) {
          return false;

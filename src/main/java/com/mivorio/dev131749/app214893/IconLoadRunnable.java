@@ -20,12 +20,20 @@ final class IconLoadRunnable implements Runnable {
 
   @Override
   public final void run() {
-    // Holds this runnable's monitor for the whole drain, so threads running it empty the queue one
-    // at a time.
-    synchronized (this) {
-      while (this.loader.pendingRequests.size() > 0) {
-        // Requests are taken from the head of the list, oldest first.
-        IconRequest request = (IconRequest)this.loader.pendingRequests.remove(0);
+    // Holds the loader's monitor for the whole drain, so threads running it empty the queue one
+    // at a time, and the loader's array is not recycled while it is read.
+    synchronized (this.loader) {
+      while (true) {
+        IconRequest request;
+        // Taken under the list's lock, where an empty list also ends the run.
+        synchronized (this.loader.pendingRequests) {
+          if (this.loader.pendingRequests.size() == 0) {
+            this.loader.running = false;
+            break;
+          }
+          // Requests are taken from the head of the list, oldest first.
+          request = (IconRequest)this.loader.pendingRequests.remove(0);
+        }
         if (request != null) {
           // Loads from resources when the cache lacks the position or cannot build a drawable for
           // it; otherwise a cached delivery is posted.

@@ -21,6 +21,10 @@ public final class IconLoader {
   final IconLoadRunnable loaderRunnable = new IconLoadRunnable(this, (byte) 0);
   final IconCache cache;
   final ArrayList pendingRequests;
+  /**
+   * Cleared by the worker when it finds the list empty; both are guarded by the list.
+   */
+  boolean running;
   WeakReference contextRef = null;
   WeakReference typedArrayRef = null;
   private int iconArrayId = 0;
@@ -41,7 +45,7 @@ public final class IconLoader {
     }
   }
 
-  public final void recycleTypedArray() {
+  public final synchronized void recycleTypedArray() {
     if (typedArrayRef != null) {
       TypedArray typedArr = (TypedArray)typedArrayRef.get();
       if (typedArr != null) {
@@ -52,7 +56,7 @@ public final class IconLoader {
     }
   }
 
-  public final void refreshTypedArray(Resources res) {
+  public final synchronized void refreshTypedArray(Resources res) {
     // The old array is recycled before a new one replaces it.
     this.recycleTypedArray();
     if (res != null) {

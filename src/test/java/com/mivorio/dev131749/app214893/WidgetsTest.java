@@ -99,7 +99,15 @@ public class WidgetsTest {
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 400, 400);
 
+        // A swipe whose down event the view never saw is a fling without a first event.
         long start = SystemClock.uptimeMillis();
+        for (int step = 1; step <= 5; step++) {
+            touch(view, start, step * 10, MotionEvent.ACTION_MOVE, 100 + step * 200, 200);
+        }
+        touch(view, start, 60, MotionEvent.ACTION_UP, 1100, 200);
+        assertEquals(1f, view.getScale(), 0.01f);
+
+        start = SystemClock.uptimeMillis();
         touch(view, start, 0, MotionEvent.ACTION_DOWN, 200, 200);
         touch(view, start, 50, MotionEvent.ACTION_UP, 200, 200);
         touch(view, start + 150, 0, MotionEvent.ACTION_DOWN, 200, 200);
