@@ -50,6 +50,8 @@ final class MetadataTask2 extends AsyncTask {
          c.setRequestProperty("Icy-MetaData", "1");
          c.setRequestProperty("Connection", "close");
          c.setRequestProperty("Accept", "*/*");
+         // A read that waits longer than the stall timeout throws, so a stalled server ends the task.
+         c.setReadTimeout((int)this.stallTimeout);
          c.connect();
          Map headers = c.getHeaderFields();
          in = new BufferedInputStream(c.getInputStream());

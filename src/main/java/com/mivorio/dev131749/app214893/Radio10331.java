@@ -1372,7 +1372,8 @@ public void onClick(View view)
 			}
 
 			case R.id.indicator_repeat_box: {
-				RepeatMode repeatMode = RepeatMode.OFF;
+				// The playlist holds the mode that setRepeatMode set last.
+				RepeatMode repeatMode = playlist != null ? playlist.getRepeatMode() : RepeatMode.OFF;
 
 				switch (repeatMode) {
 					case OFF: {
@@ -2458,8 +2459,8 @@ final void savePlaylist() {
 
 final ShuffleMode getPlaylistMode() {
 
-	// The configured mode; the fallbacks apply only when none is configured
-	ShuffleMode mode = ShuffleMode.SEQUENTIAL;
+	// The playlist's mode, else the player's; SEQUENTIAL when there is neither
+	ShuffleMode mode = null;
 
 	if (mode == null) {
 		if (playlist != null) {

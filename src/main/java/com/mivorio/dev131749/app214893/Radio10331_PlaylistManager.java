@@ -147,9 +147,10 @@ public class Radio10331_PlaylistManager extends IntentService {
 						if (dos != null) {
 							try {
 								dos.flush();
-								dos.close();
 							} catch (IOException e) {
 								throw e;
+							} finally {
+								dos.close();
 							}
 						}
 					}

@@ -17,6 +17,9 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -92,6 +95,21 @@ public class AudioMetadataTest {
             assertEquals(title, readIcyTitle());
         } finally {
             Files.write(station, data.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    @Test
+    public void aStationThatStopsSendingEndsTheTitleRead() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            AtomicReference<String> title = new AtomicReference<>();
+            new MetadataTask2((streamTitle, stationName) -> title.set(streamTitle), 500)
+                    .execute(new String[] {"http://127.0.0.1:" + server.getLocalPort() + "/stream"});
+            // The station sends its headers and three bytes, then nothing more.
+            try (Socket station = server.accept()) {
+                station.getOutputStream().write("HTTP/1.0 200 OK\r\nicy-name: Quiet FM\r\n\r\nICY".getBytes(StandardCharsets.US_ASCII));
+                AudioCacheTest.await(() -> title.get() != null);
+            }
+            assertEquals("", title.get());
         }
     }
 

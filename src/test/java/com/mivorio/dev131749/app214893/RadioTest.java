@@ -321,6 +321,11 @@ public class RadioTest {
         shadowOf(radio).clickMenuItem(R.id.repeat_mode_all);
         assertEquals("ALL_TRACKS", modes.getString("REPEAT_MODE", null));
         assertEquals(RepeatMode.ALL_TRACKS, radio.audioService.getPlaylist().getRepeatMode());
+        // The indicators step on from those modes: shuffle off, repeat off.
+        radio.findViewById(R.id.indicator_shuffle_box).performClick();
+        assertEquals("SEQUENTIAL", modes.getString("PLAYLIST_MODE", null));
+        radio.findViewById(R.id.indicator_repeat_box).performClick();
+        assertEquals("OFF", modes.getString("REPEAT_MODE", null));
         shadowOf(radio).clickMenuItem(R.id.goto_current_track);
         assertEquals("No track is playing", ShadowToast.getTextOfLatestToast());
 
