@@ -296,7 +296,11 @@ public class Facebook20665 extends SherlockActivity {
 				view.stopLoading();
 				Intent intent = new Intent(Intent.ACTION_DIAL);
 				intent.setData(Uri.parse(url));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException exc) {
+					// No dialer on this device
+				}
 			}
 	        if (refreshItem != null) {
 	        	refreshItem.setActionView(null);
@@ -339,7 +343,11 @@ public class Facebook20665 extends SherlockActivity {
 				}
 				Intent intent = new Intent(Intent.ACTION_DIAL);
 				intent.setData(Uri.parse(tel));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException exc) {
+					// No dialer on this device
+				}
 				return true;
 			}
 			

@@ -191,6 +191,10 @@ public class WebSectionsTest {
         assertEquals(Intent.ACTION_VIEW, follow(facebook, "tel:12", true).getAction());
         shadowOf(webView(facebook)).getWebViewClient().onPageFinished(webView(facebook), "tel:+15550100");
         assertEquals(Intent.ACTION_DIAL, shadowOf(facebook).getNextStartedActivity().getAction());
+        // A device without a dialer passes both by.
+        shadowOf(facebook.getApplication()).checkActivities(true);
+        assertNull(follow(facebook, "tel:tel:+15550100/x", true));
+        shadowOf(webView(facebook)).getWebViewClient().onPageFinished(webView(facebook), "tel:+15550100");
     }
 
     @Test
