@@ -8,7 +8,7 @@ import android.content.Intent;
 final class ChooserDataObserver implements ChooserObserver {
     private final ShareActionProvider provider;
 
-    ChooserDataObserver(ShareActionProvider provider, byte unused) {
+    ChooserDataObserver(ShareActionProvider provider) {
         this.provider = provider;
     }
 

@@ -10,7 +10,7 @@ import com.actionbarsherlock.view.MenuItem;
 final class ChooserMenuItemListener implements MenuItem.OnMenuItemClickListener {
     private final ShareActionProvider provider;
 
-    ChooserMenuItemListener(ShareActionProvider provider, byte unused) {
+    ChooserMenuItemListener(ShareActionProvider provider) {
         this.provider = provider;
     }
 

@@ -210,7 +210,7 @@ public final class DashboardGridAdapter extends BaseAdapter {
                             IconCache cache = loader.cache;
                         }
                         // otherwise queue a load request and make sure the worker thread runs
-                        IconRequest request = new IconRequest(loader, (byte) 0);
+                        IconRequest request = new IconRequest(loader);
                         request.position = position;
                         request.callback = imageTarget;
                         synchronized (loader.pendingRequests) {

@@ -8,14 +8,9 @@ import android.graphics.drawable.Drawable;
 final class IconLoadRunnable implements Runnable {
   final IconLoader loader;
 
-  private IconLoadRunnable(IconLoader iconLoader)
+  IconLoadRunnable(IconLoader iconLoader)
   {
     this.loader = iconLoader;
-  }
-
-  IconLoadRunnable(IconLoader iconLoader, byte marker)
-  {
-    this(iconLoader);
   }
 
   @Override

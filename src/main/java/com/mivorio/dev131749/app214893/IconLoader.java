@@ -18,7 +18,7 @@ public final class IconLoader {
    * results arrive on that thread.
    */
   final Handler handler = new Handler();
-  final IconLoadRunnable loaderRunnable = new IconLoadRunnable(this, (byte) 0);
+  final IconLoadRunnable loaderRunnable = new IconLoadRunnable(this);
   final IconCache cache;
   final ArrayList pendingRequests;
   /**

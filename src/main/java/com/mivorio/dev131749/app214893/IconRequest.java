@@ -5,16 +5,11 @@ final class IconRequest {
   public DrawableCallback callback;
   final IconLoader loader;
 
-  private IconRequest(IconLoader iconLoader)
+  /**
+   * Position and callback are set after construction.
+   */
+  IconRequest(IconLoader iconLoader)
   {
     this.loader = iconLoader;
-  }
-
-  /**
-   * The marker byte is ignored; position and callback are set after construction.
-   */
-  IconRequest(IconLoader iconLoader, byte marker)
-  {
-    this(iconLoader);
   }
 }

@@ -39,7 +39,7 @@ public class ImageViewTouch extends ImageViewTouchBase {
     	
         this.touchSlop = ViewConfiguration.getTouchSlop();
         this.gestureListener = new GestureListener(this);
-        this.touchListener = new ScaleListener(this, (byte) 0);
+        this.touchListener = new ScaleListener(this);
 
         Context context = getContext();
         TouchDetector detector;

@@ -3,12 +3,8 @@ package com.mivorio.dev131749.app214893;
 final class ScaleListener implements OnScaleListener {
    final ImageViewTouch view;
 
-   private ScaleListener(ImageViewTouch view0) {
+   ScaleListener(ImageViewTouch view0) {
       this.view = view0;
-   }
-
-   ScaleListener(ImageViewTouch view0, byte unused) {
-      this(view0);
    }
 
    @Override

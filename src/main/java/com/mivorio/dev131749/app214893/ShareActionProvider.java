@@ -19,7 +19,7 @@ public class ShareActionProvider extends ActionProvider {
      */
     private int maxItemsInSubMenu = 4;
     private ChooserObserver dataObserver;
-    private final ChooserMenuItemListener itemClickListener = new ChooserMenuItemListener(this, (byte) 0);
+    private final ChooserMenuItemListener itemClickListener = new ChooserMenuItemListener(this);
     final Context context;
     String historyFileName = "share_history.xml";
     ChooserCallback chooserCallback;
@@ -46,7 +46,7 @@ public class ShareActionProvider extends ActionProvider {
         this.historyFileName = fileName;
         if (chooserCallback != null) {
             if (this.dataObserver == null) {
-                this.dataObserver = new ChooserDataObserver(this, (byte) 0);
+                this.dataObserver = new ChooserDataObserver(this);
             }
             final ActivityChooserModel theModel = ActivityChooserModel.get(this.context, this.historyFileName);
             theModel.registerObserver(this.dataObserver);
