@@ -2,8 +2,10 @@ package com.mivorio.dev131749.app214893;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
@@ -32,16 +34,41 @@ public class SlidingPanel extends LinearLayout {
 
     @Override
     protected Parcelable onSaveInstanceState() {
-        SlidingPanel$SavedState state = new SlidingPanel$SavedState(super.onSaveInstanceState());
+        SavedState state = new SavedState(super.onSaveInstanceState());
         state.openState = isOpen ? 1 : 0;
         return state;
     }
 
     @Override
     protected void onRestoreInstanceState(Parcelable state) {
-        SlidingPanel$SavedState savedState = (SlidingPanel$SavedState) state;
+        SavedState savedState = (SavedState) state;
         super.onRestoreInstanceState(savedState.getSuperState());
         isOpen = savedState.openState == 1;
+    }
+
+    static class SavedState extends View.BaseSavedState {
+
+        int openState;
+
+        public static final Parcelable.Creator CREATOR = new SavedStateCreator();
+
+        SavedState(Parcelable superState) {
+            super(superState);
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            super.writeToParcel(dest, flags);
+            // Written after the superclass state, and the Parcel constructor must read it back in the
+            // same order.
+            dest.writeInt(openState);
+        }
+
+        SavedState(Parcel in) {
+            super(in);
+            openState = in.readInt();
+        }
+
     }
 
 }

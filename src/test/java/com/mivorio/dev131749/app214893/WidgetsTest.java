@@ -165,17 +165,17 @@ public class WidgetsTest {
         panel.setId(7);
         SparseArray<Parcelable> states = new SparseArray<Parcelable>();
         panel.saveHierarchyState(states);
-        SlidingPanel$SavedState saved = (SlidingPanel$SavedState) states.get(7);
+        SlidingPanel.SavedState saved = (SlidingPanel.SavedState) states.get(7);
         saved.openState = 1; // as an open panel saves it
         Parcel parcel = Parcel.obtain();
         saved.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
-        states.put(7, (Parcelable) SlidingPanel$SavedState.CREATOR.createFromParcel(parcel));
+        states.put(7, (Parcelable) SlidingPanel.SavedState.CREATOR.createFromParcel(parcel));
 
         SlidingPanel recreated = new SlidingPanel(activity, fast);
         recreated.setId(7);
         recreated.restoreHierarchyState(states);
         recreated.saveHierarchyState(states);
-        assertEquals(1, ((SlidingPanel$SavedState) states.get(7)).openState);
+        assertEquals(1, ((SlidingPanel.SavedState) states.get(7)).openState);
     }
 }
