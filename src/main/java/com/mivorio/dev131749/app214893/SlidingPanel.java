@@ -21,10 +21,10 @@ public class SlidingPanel extends LinearLayout {
     public SlidingPanel(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray atts = context.obtainStyledAttributes(attrs, Styleables.SlidingPanel, 0, 0);
-        // Index 0 is the first attribute in Styleables.SlidingPanel. It falls back to 300 ms when
+        TypedArray atts = context.obtainStyledAttributes(attrs, R.styleable.SlidingPanel, 0, 0);
+        // The speed, the first attribute in R.styleable.SlidingPanel, falls back to 300 ms when
         // the layout does not set it.
-        duration = atts.getInt(0, 300);
+        duration = atts.getInt(R.styleable.SlidingPanel_speed, 300);
         atts.recycle();
 
         // The animation is loaded once here and reused.
