@@ -47,7 +47,6 @@ public final class ActivityLauncher {
         }
       }
     } catch (ClassNotFoundException e) {
-      String message = "Unknown class '" + className + "' for '" + nameTag + "' activity.";
     } catch (InstantiationException | IllegalAccessException e) {
     }
   }

@@ -50,20 +50,16 @@ final class ContactHtmlShareListener implements View.OnClickListener {
 		// Title, html and address must not be null because equals is called on them. An empty
 		// title falls back to the HTML as plain text.
 		if (title.equals("")) {
-
-			String htmlText = this.html;
-			title = Html.fromHtml(htmlText).toString();
+			title = Html.fromHtml(this.html).toString();
 		}
 
 		// With an empty address, the plain text of the HTML is passed to searchAddress instead.
 		if (!this.address.equals("")) {
-			String address = this.address;
 			LinkOpener.showAddress(this.contact,
-					address, title);
+					this.address, title);
 		} else {
-			String htmlString = this.html;
 			LinkOpener.searchAddress(this.contact, Html
-					.fromHtml(htmlString).toString(), title);
+					.fromHtml(this.html).toString(), title);
 		}
 	}
 }

@@ -207,7 +207,6 @@ public final class DashboardGridAdapter extends BaseAdapter {
                             if (icon != null) {
                                 break lookup;
                             }
-                            IconCache cache = loader.cache;
                         }
                         // otherwise queue a load request and make sure the worker thread runs
                         IconRequest request = new IconRequest(loader);

@@ -12,7 +12,6 @@ public final class Easing {
      */
     public static float easeOutCubic(float delta, float change, float duration) {
         delta = delta / duration - 1;
-        float result = change * (delta * delta * delta + 1) + 0.0F;
-        return result;
+        return change * (delta * delta * delta + 1) + 0.0F;
     }
 }

@@ -17,8 +17,7 @@ final class GestureListener extends GestureDetector.SimpleOnGestureListener {
    @Override
    public final boolean onDoubleTap(MotionEvent e) {
       float scale = this.view.getScale();
-      float targetScale = scale;
-      targetScale = this.view.computeZoomScale(scale, this.view.getMaxZoom());
+      float targetScale = this.view.computeZoomScale(scale, this.view.getMaxZoom());
       // Kept between 0.9 and the view's max zoom.
       targetScale = Math.min(this.view.getMaxZoom(), Math.max(targetScale, 0.9F));
       // lastScale is updated so a following pinch starts from this scale.

@@ -22,8 +22,6 @@ final class GridColumnsLayoutListener implements ViewTreeObserver.OnGlobalLayout
         final GridView dashboardGridView = (GridView)dashboard.findViewById(R.id.gridview);
 
         if(dashboardGridView != null) {
-            int viewWidth = dashboardGridView.getWidth();
-            String widthString = "Aprox width is "+viewWidth;
             // The listener removes itself after the first pass, so the column count is set once
             // and not on every layout.
             dashboardGridView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -9,9 +9,8 @@ final class ScaleListener implements OnScaleListener {
 
    @Override
    public final boolean onScale(float scale, float centerX, float centerY) {
-      ImageViewTouch imgView = this.view;
       // Marks a pinch in progress so a long press is not fired during it.
-      imgView.dragging = true;
+      this.view.dragging = true;
       // The factor applies to lastScale, not the current scale. lastScale 2 and factor 1.5 give 3,
       // kept between 0.9 and max zoom.
       float targetScale = this.view.lastScale * scale;

@@ -29,7 +29,6 @@ public class SlidingPanel extends LinearLayout {
 
         // The animation is loaded once here and reused.
         panelAnimation = AnimationUtils.loadAnimation(context, R.anim.fade);
-        String sLog = "SlidingPanel construct isOpen: " + isOpen;
     }
 
     @Override
