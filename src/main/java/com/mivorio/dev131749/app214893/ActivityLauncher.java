@@ -23,9 +23,8 @@ public final class ActivityLauncher {
       Class targetClass = Class.forName(className);
       if (Activity.class.isAssignableFrom(targetClass)) {
         Intent intent = new Intent(activity, targetClass);
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP (0x04000000), which finishes any activities
-        // above an existing instance of the target.
-        intent.addFlags(67108864);
+        // FLAG_ACTIVITY_CLEAR_TOP finishes any activities above an existing instance of the target.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         LifecycleTracker.onActivityLaunch();
         activity.startActivity(intent);
       } else {

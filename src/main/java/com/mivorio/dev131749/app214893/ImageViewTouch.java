@@ -43,7 +43,7 @@ public class ImageViewTouch extends ImageViewTouchBase {
 
         Context context = getContext();
         TouchDetector detector;
-        if (Integer.parseInt(Build.VERSION.SDK) < 8) {
+        if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.FROYO) {
         	detector = new LegacyTouchDetector(context);
         } else {
         	detector = new ModernTouchDetector(context);
@@ -51,7 +51,7 @@ public class ImageViewTouch extends ImageViewTouchBase {
         detector.listener = this.touchListener;
 		multiTouchDetector = detector;
 
-        if (Integer.parseInt(Build.VERSION.SDK) < 8) {
+        if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.FROYO) {
         	this.gestureDetector = new GestureDetector(getContext(), this.gestureListener);
         } else {
         	this.gestureDetector = new GestureDetector(getContext(), this.gestureListener, null, true);
