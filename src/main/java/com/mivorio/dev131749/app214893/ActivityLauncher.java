@@ -33,10 +33,10 @@ public final class ActivityLauncher {
         // Every declared method named runIntent is invoked with the activity. Exceptions thrown
         // inside it are swallowed, and the loop moves on to the next method.
         Method[] methods = targetClass.getDeclaredMethods();
-        int i = methods.length;
-        for (int j = 0; j < i; j++)
+        int count = methods.length;
+        for (int i = 0; i < count; i++)
         {
-          Method classMethod = methods[j];
+          Method classMethod = methods[i];
           if (classMethod.getName().equals("runIntent")) {
             try {
               classMethod.invoke(classObject, activity);

@@ -45,7 +45,7 @@ final class ContactHtmlShareListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		String title = this.title;
 		// Title, html and address must not be null because equals is called on them. An empty
 		// title falls back to the HTML as plain text.

@@ -27,7 +27,7 @@ final class ContactShareListener implements View.OnClickListener {
     final String value;
 
 	@Override
-	public final void onClick(View atView) {
+	public final void onClick(View view) {
 		// Empty strings are passed for the two remaining arguments.
 		LinkOpener.share(
 				this.contact, value, "", "");

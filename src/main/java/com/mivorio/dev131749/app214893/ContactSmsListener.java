@@ -30,7 +30,7 @@ final class ContactSmsListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Same call as the call and mail listeners, so only the stored value differs.
 		LinkOpener.openUri(
 				this.contact, value);

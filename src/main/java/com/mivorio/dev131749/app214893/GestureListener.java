@@ -10,8 +10,8 @@ import android.view.MotionEvent;
 final class GestureListener extends GestureDetector.SimpleOnGestureListener {
    final ImageViewTouch view;
 
-   GestureListener(ImageViewTouch view0) {
-      this.view = view0;
+   GestureListener(ImageViewTouch view) {
+      this.view = view;
    }
 
    @Override

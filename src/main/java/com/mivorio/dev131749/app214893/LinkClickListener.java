@@ -9,9 +9,9 @@ final class LinkClickListener implements View.OnClickListener {
    final About16918 about;
    final String url;
 
-   LinkClickListener(About16918 about0, String url0) {
-      this.about = about0;
-      this.url = url0;
+   LinkClickListener(About16918 about, String url) {
+      this.about = about;
+      this.url = url;
    }
 
    @Override

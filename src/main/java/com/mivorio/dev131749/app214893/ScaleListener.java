@@ -3,8 +3,8 @@ package com.mivorio.dev131749.app214893;
 final class ScaleListener implements OnScaleListener {
    final ImageViewTouch view;
 
-   ScaleListener(ImageViewTouch view0) {
-      this.view = view0;
+   ScaleListener(ImageViewTouch view) {
+      this.view = view;
    }
 
    @Override

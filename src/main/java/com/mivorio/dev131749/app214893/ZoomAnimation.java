@@ -13,14 +13,14 @@ final class ZoomAnimation implements Runnable {
    final float centerX;
    final float centerY;
 
-   ZoomAnimation(ImageViewTouchBase view0, float animationDuration, long startTime0, float startScale0, float scaleDelta0, float centerX0, float centerY0) {
-      this.view = view0;
+   ZoomAnimation(ImageViewTouchBase view, float animationDuration, long startTime, float startScale, float scaleDelta, float centerX, float centerY) {
+      this.view = view;
       this.duration = animationDuration;
-      this.startTime = startTime0;
-      this.startScale = startScale0;
-      this.scaleDelta = scaleDelta0;
-      this.centerX = centerX0;
-      this.centerY = centerY0;
+      this.startTime = startTime;
+      this.startScale = startScale;
+      this.scaleDelta = scaleDelta;
+      this.centerX = centerX;
+      this.centerY = centerY;
    }
 
    @Override
