@@ -3,14 +3,14 @@ package com.mivorio.dev131749.app214893;
 import android.graphics.RectF;
 
 /**
- * Pans by (startX, startY) over 500 ms with ease-out cubic, reposting itself on the view's handler
- * each frame, then re-centers.
+ * Pans by (distanceX, distanceY) over 500 ms with ease-out cubic, reposting itself on the view's
+ * handler each frame, then re-centers.
  */
 final class PanAnimation implements Runnable {
    final float duration;
    final long startTime;
-   final float startX;
-   final float startY;
+   final float distanceX;
+   final float distanceY;
    float lastX;
    float lastY;
    final ImageViewTouchBase view;
@@ -21,8 +21,8 @@ final class PanAnimation implements Runnable {
       this.lastY = 0.0F;
       this.view = view;
       this.startTime = startTime;
-      this.startX = x;
-      this.startY = y;
+      this.distanceX = x;
+      this.distanceY = y;
    }
 
    @Override
@@ -30,8 +30,8 @@ final class PanAnimation implements Runnable {
       long now = System.currentTimeMillis();
       // Capped at the duration, so the last frame lands on the exact end offset.
       float currentMS = Math.min(this.duration, (float)(now - this.startTime));
-      float targetX = Easing.easeOutCubic(currentMS, this.startX, this.duration);
-      float targetY = Easing.easeOutCubic(currentMS, this.startY, this.duration);
+      float targetX = Easing.easeOutCubic(currentMS, this.distanceX, this.duration);
+      float targetY = Easing.easeOutCubic(currentMS, this.distanceY, this.duration);
       // Easing gives the total offset so far, so only the step since the last frame is panned.
       this.view.panBy(targetX - this.lastX, targetY - this.lastY);
       this.lastX = targetX;
