@@ -254,8 +254,7 @@ public final class DashboardGridAdapter extends BaseAdapter {
                 }
 
                 if (dviewHolder.title != null) {
-                    String textString = titles[position];
-                    dviewHolder.title.setText(textString);
+                    dviewHolder.title.setText(titles[position]);
                 }
             }
         }
