@@ -23,9 +23,8 @@ public final class ActivityLauncher {
       Class targetClass = Class.forName(className);
       if (Activity.class.isAssignableFrom(targetClass)) {
         Intent intent = new Intent(activity, targetClass);
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP (0x04000000), which finishes any activities
-        // above an existing instance of the target.
-        intent.addFlags(67108864);
+        // FLAG_ACTIVITY_CLEAR_TOP finishes any activities above an existing instance of the target.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         LifecycleTracker.onActivityLaunch();
         activity.startActivity(intent);
       } else {
@@ -34,10 +33,10 @@ public final class ActivityLauncher {
         // Every declared method named runIntent is invoked with the activity. Exceptions thrown
         // inside it are swallowed, and the loop moves on to the next method.
         Method[] methods = targetClass.getDeclaredMethods();
-        int i = methods.length;
-        for (int j = 0; j < i; j++)
+        int count = methods.length;
+        for (int i = 0; i < count; i++)
         {
-          Method classMethod = methods[j];
+          Method classMethod = methods[i];
           if (classMethod.getName().equals("runIntent")) {
             try {
               classMethod.invoke(classObject, activity);
@@ -47,7 +46,6 @@ public final class ActivityLauncher {
         }
       }
     } catch (ClassNotFoundException e) {
-      String message = "Unknown class '" + className + "' for '" + nameTag + "' activity.";
     } catch (InstantiationException | IllegalAccessException e) {
     }
   }

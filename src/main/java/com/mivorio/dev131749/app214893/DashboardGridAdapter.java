@@ -207,10 +207,9 @@ public final class DashboardGridAdapter extends BaseAdapter {
                             if (icon != null) {
                                 break lookup;
                             }
-                            IconCache cache = loader.cache;
                         }
                         // otherwise queue a load request and make sure the worker thread runs
-                        IconRequest request = new IconRequest(loader, (byte) 0);
+                        IconRequest request = new IconRequest(loader);
                         request.position = position;
                         request.callback = imageTarget;
                         synchronized (loader.pendingRequests) {
@@ -255,8 +254,7 @@ public final class DashboardGridAdapter extends BaseAdapter {
                 }
 
                 if (dviewHolder.title != null) {
-                    String textString = titles[position];
-                    dviewHolder.title.setText(textString);
+                    dviewHolder.title.setText(titles[position]);
                 }
             }
         }

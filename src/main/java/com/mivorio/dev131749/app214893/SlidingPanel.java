@@ -2,8 +2,10 @@ package com.mivorio.dev131749.app214893;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
@@ -19,29 +21,53 @@ public class SlidingPanel extends LinearLayout {
     public SlidingPanel(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray atts = context.obtainStyledAttributes(attrs, Styleables.SlidingPanel, 0, 0);
-        // Index 0 is the first attribute in Styleables.SlidingPanel. It falls back to 300 ms when
+        TypedArray atts = context.obtainStyledAttributes(attrs, R.styleable.SlidingPanel, 0, 0);
+        // The speed, the first attribute in R.styleable.SlidingPanel, falls back to 300 ms when
         // the layout does not set it.
-        duration = atts.getInt(0, 300);
+        duration = atts.getInt(R.styleable.SlidingPanel_speed, 300);
         atts.recycle();
 
         // The animation is loaded once here and reused.
         panelAnimation = AnimationUtils.loadAnimation(context, R.anim.fade);
-        String sLog = "SlidingPanel construct isOpen: " + isOpen;
     }
 
     @Override
     protected Parcelable onSaveInstanceState() {
-        SlidingPanel$SavedState state = new SlidingPanel$SavedState(super.onSaveInstanceState());
+        SavedState state = new SavedState(super.onSaveInstanceState());
         state.openState = isOpen ? 1 : 0;
         return state;
     }
 
     @Override
     protected void onRestoreInstanceState(Parcelable state) {
-        SlidingPanel$SavedState savedState = (SlidingPanel$SavedState) state;
+        SavedState savedState = (SavedState) state;
         super.onRestoreInstanceState(savedState.getSuperState());
         isOpen = savedState.openState == 1;
+    }
+
+    static class SavedState extends View.BaseSavedState {
+
+        int openState;
+
+        public static final Parcelable.Creator CREATOR = new SavedStateCreator();
+
+        SavedState(Parcelable superState) {
+            super(superState);
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            super.writeToParcel(dest, flags);
+            // Written after the superclass state, and the Parcel constructor must read it back in the
+            // same order.
+            dest.writeInt(openState);
+        }
+
+        SavedState(Parcel in) {
+            super(in);
+            openState = in.readInt();
+        }
+
     }
 
 }
