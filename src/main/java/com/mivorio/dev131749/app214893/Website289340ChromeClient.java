@@ -5,7 +5,7 @@ final class Website289340ChromeClient extends WebSectionChromeClient {
 
 	private final Website289340 screen;
 
-	Website289340ChromeClient(Website289340 screen, byte unused) {
+	Website289340ChromeClient(Website289340 screen) {
 		super(screen);
 		this.screen = screen;
 	}

@@ -5,7 +5,7 @@ final class Website289588ChromeClient extends WebSectionChromeClient {
 
 	private final Website289588 screen;
 
-	Website289588ChromeClient(Website289588 screen, byte unused) {
+	Website289588ChromeClient(Website289588 screen) {
 		super(screen);
 		this.screen = screen;
 	}

@@ -99,13 +99,13 @@ public class Website291448 extends SherlockActivity {
         // The webview has been set in the layout xml file
         webView = (WebView)findViewById(R.id.webView1);
 
-        webView.setWebChromeClient(new Website291448ChromeClient(this, (byte) 0));
+        webView.setWebChromeClient(new Website291448ChromeClient(this));
         
         if (geolocationEnabled) 
         	webView.getSettings().setGeolocationEnabled(true);
         
         // set a custom web view client
-        webView.setWebViewClient(new Website291448PageClient(this, (byte) 0));
+        webView.setWebViewClient(new Website291448PageClient(this));
 
         // enable Javascript
         webView.getSettings().setJavaScriptEnabled(true);

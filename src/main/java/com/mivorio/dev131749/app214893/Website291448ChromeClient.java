@@ -5,7 +5,7 @@ final class Website291448ChromeClient extends WebSectionChromeClient {
 
 	private final Website291448 screen;
 
-	Website291448ChromeClient(Website291448 screen, byte unused) {
+	Website291448ChromeClient(Website291448 screen) {
 		super(screen);
 		this.screen = screen;
 	}

@@ -5,7 +5,7 @@ final class Website291449ChromeClient extends WebSectionChromeClient {
 
 	private final Website291449 screen;
 
-	Website291449ChromeClient(Website291449 screen, byte unused) {
+	Website291449ChromeClient(Website291449 screen) {
 		super(screen);
 		this.screen = screen;
 	}

@@ -5,7 +5,7 @@ final class Website293708ChromeClient extends WebSectionChromeClient {
 
 	private final Website293708 screen;
 
-	Website293708ChromeClient(Website293708 screen, byte unused) {
+	Website293708ChromeClient(Website293708 screen) {
 		super(screen);
 		this.screen = screen;
 	}

@@ -5,7 +5,7 @@ final class Website294308ChromeClient extends WebSectionChromeClient {
 
 	private final Website294308 screen;
 
-	Website294308ChromeClient(Website294308 screen, byte unused) {
+	Website294308ChromeClient(Website294308 screen) {
 		super(screen);
 		this.screen = screen;
 	}

@@ -109,14 +109,14 @@ public class Website294309 extends SherlockActivity {
 
         // Setup the web view
         webView = (WebView) findViewById(R.id.webView1);
-        webView.setWebChromeClient(new Website294309ChromeClient(this, (byte) 0));
+        webView.setWebChromeClient(new Website294309ChromeClient(this));
  
         // If enabled then configure geolocation support
         if (geolocationEnabled) {
         	webView.getSettings().setGeolocationEnabled(true);
 		}
         
-        webView.setWebViewClient(new Website294309ViewClient(this, (byte) 0));
+        webView.setWebViewClient(new Website294309ViewClient(this));
         webView.getSettings().setJavaScriptEnabled(true); 
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setLightTouchEnabled(true);

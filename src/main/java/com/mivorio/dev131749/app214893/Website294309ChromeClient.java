@@ -5,7 +5,7 @@ final class Website294309ChromeClient extends WebSectionChromeClient {
 
 	private final Website294309 screen;
 
-	Website294309ChromeClient(Website294309 screen, byte unused) {
+	Website294309ChromeClient(Website294309 screen) {
 		super(screen);
 		this.screen = screen;
 	}

@@ -5,7 +5,7 @@ final class Website295188ChromeClient extends WebSectionChromeClient {
 
 	private final Website295188 screen;
 
-	Website295188ChromeClient(Website295188 screen, byte unused) {
+	Website295188ChromeClient(Website295188 screen) {
 		super(screen);
 		this.screen = screen;
 	}
