@@ -135,7 +135,6 @@ public class Facebook20665 extends SherlockActivity {
 		
 		findViewById(R.id.contentLayout);
 		
-		LoadState state = LoadState.NONE;
 		LifecycleTracker.setTrackingEnabled(false);
 		
 		AppStartup.initialize(this);

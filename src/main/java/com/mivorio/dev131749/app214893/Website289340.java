@@ -161,7 +161,6 @@ public class Website289340 extends SherlockActivity {
         }
         
         findViewById(R.id.contentLayout);
-		LoadState newLoadState = LoadState.NONE;
 		
 		LifecycleTracker.setEnabled(false);
 		

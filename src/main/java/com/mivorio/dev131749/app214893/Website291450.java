@@ -212,7 +212,6 @@ public class Website291450 extends SherlockActivity {
 
         findViewById(R.id.contentLayout);
         
-        LoadState loadState = LoadState.NONE;
         LifecycleTracker.setLoaded(false);
 
         AppStartup.init(this);

@@ -212,7 +212,6 @@ public class Website293703 extends SherlockActivity {
 
         findViewById(R.id.contentLayout);
         
-        LoadState loadState = LoadState.NONE;
         LifecycleTracker.setLoaded(false);
 
         AppStartup.init(this);

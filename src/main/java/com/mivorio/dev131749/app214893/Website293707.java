@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
-import android.view.View;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -134,9 +133,7 @@ public class Website293707 extends SherlockActivity {
 			webView.loadUrl("file:///android_asset/Website293707" + defaultUrl);
 		}
 
-		View layout = findViewById(R.id.contentLayout);
-
-		LoadState loader = LoadState.NONE;
+		findViewById(R.id.contentLayout);
 
 		LifecycleTracker.setEnabled(false);
 

@@ -164,7 +164,6 @@ public class Website293708 extends SherlockActivity {
     	}
 
         findViewById(R.id.contentLayout);
-        AdPosition adPosition = AdPosition.NONE;
 
 		LifecycleTracker.setMainActivity(false);
 

@@ -164,7 +164,6 @@ public class Website294309 extends SherlockActivity {
     	}
 
         findViewById(R.id.contentLayout);
-        AdPosition adPosition = AdPosition.NONE;
 
 		LifecycleTracker.setMainActivity(false);
 
