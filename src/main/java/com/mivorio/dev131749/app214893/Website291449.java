@@ -267,7 +267,7 @@ public class Website291449 extends SherlockActivity {
 		menuInflater.inflate(R.menu.default_options_menu, menu);
 		// refreshItem is null until here, so earlier showProgress and hideProgress calls do
 		// nothing; progressRequested carries the request until the menu exists.
-		refreshItem = (MenuItem)menu.findItem(R.id.refresh);
+		refreshItem = menu.findItem(R.id.refresh);
 
 		// check the progress requested flag, show the proper button
 		if(progressRequested) {

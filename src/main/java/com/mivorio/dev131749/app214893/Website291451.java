@@ -3,7 +3,6 @@ package com.mivorio.dev131749.app214893;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -97,7 +96,7 @@ public class Website291451 extends SherlockActivity {
         
         /** Create action bar helper */ 
         if (themeId == -1) {
-            themeId = ActionBarHelper.getThemeId((Context) this);
+            themeId = ActionBarHelper.getThemeId(this);
         }
         	
         ActionBar ab = getSupportActionBar();
