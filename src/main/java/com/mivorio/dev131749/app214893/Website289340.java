@@ -121,7 +121,7 @@ public class Website289340 extends SherlockActivity {
         webView.getSettings().setDomStorageEnabled(true);
 
         // turn on plugins above API level 7
-        if (android.os.Build.VERSION.SDK_INT > 7) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.ECLAIR_MR1) {
 	        webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
 

@@ -163,7 +163,7 @@ public class Website293703 extends SherlockActivity {
         
         // Enable support for Adobe Flash (needs to be installed too)
         // deprecated as of API level 18
-        if (Build.VERSION.SDK_INT > 7)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1)
         {
         	// setPluginState first appeared in API level 8, hence the SDK_INT > 7 guard.
         	webView.getSettings().setPluginState(WebSettings.PluginState.ON); 

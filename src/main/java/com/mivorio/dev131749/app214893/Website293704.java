@@ -104,7 +104,7 @@ public class Website293704 extends SherlockActivity {
 		webView.getSettings().setDomStorageEnabled(true);
 
 		// PluginState first exists at API level 8, so older platforms skip this call.
-		if (Build.VERSION.SDK_INT > 7) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}
 
