@@ -116,21 +116,21 @@ public class Website293704 extends SherlockActivity {
 
 		webView.setDownloadListener(new SiteDownloadListener293704(this));
 
-		String defaultUrl = "";
+		String page = "";
 		Intent intent = getIntent();
 		if (intent != null)
-			defaultUrl = intent
+			page = intent
 					.getStringExtra("com.mivorio.dev131749.app214893.NAVIGATION_PAGE");
 		// A null or empty extra falls back to the saved WebView state when the activity is being
 		// recreated, otherwise to the page named in the string resource.
-		if (defaultUrl == null || defaultUrl.equals("")) {
+		if (page == null || page.equals("")) {
 			if (savedInstanceState != null) {
 				webView.restoreState(savedInstanceState);
 			} else {
 				webView.loadUrl(this.getString(R.string.Website293704_webview_content));
 			}
 		} else {
-			webView.loadUrl("file:///android_asset/Website293704" + defaultUrl);
+			webView.loadUrl("file:///android_asset/Website293704" + page);
 		}
 
 		findViewById(R.id.contentLayout);
