@@ -74,8 +74,8 @@ public class Website294308 extends SherlockActivity {
 				Method m = WebView.class.getMethod(methodName);
 				m.invoke(webView);
 			} catch (NoSuchMethodException ex) {
-			} catch (IllegalAccessException ioe) {
-			} catch (InvocationTargetException ioe) {
+			} catch (IllegalAccessException ex) {
+			} catch (InvocationTargetException ex) {
 			}
 		}
 	}
