@@ -37,7 +37,7 @@ public class Facebook20665 extends SherlockActivity {
 	int navigationMode = -1;
 	private MenuItem refreshItem;
 	private int savedValue = -1;
-	boolean pendingFlag = false;
+	boolean spinnerSuppressed = false;
 	boolean showProgress = false;
 	boolean geolocationEnabled = false;
 	private boolean zoomSupported = true;
@@ -248,7 +248,7 @@ public class Facebook20665 extends SherlockActivity {
         @Override
         public void onProgressChanged(WebView view, int progress) {
 
-            if (progress < 100 && pendingFlag == false) {
+            if (progress < 100 && spinnerSuppressed == false) {
 	            if (refreshItem != null) {
 	            	refreshItem.setActionView(R.layout.actionbar_indeterminate_progress);
 	            	showProgress = true;

@@ -22,6 +22,6 @@ final class SiteChromeClient293705 extends WebSectionChromeClient {
 
 	@Override
 	boolean spinnerSuppressed() {
-		return screen.cacheEnabled;
+		return screen.spinnerSuppressed;
 	}
 }

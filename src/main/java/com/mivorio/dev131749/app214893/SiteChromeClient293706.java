@@ -22,6 +22,6 @@ final class SiteChromeClient293706 extends WebSectionChromeClient {
 
 	@Override
 	boolean spinnerSuppressed() {
-		return screen.cacheEnabled;
+		return screen.spinnerSuppressed;
 	}
 }

@@ -22,6 +22,6 @@ final class Website289588ChromeClient extends WebSectionChromeClient {
 
 	@Override
 	boolean spinnerSuppressed() {
-		return screen.debugMode;
+		return screen.spinnerSuppressed;
 	}
 }

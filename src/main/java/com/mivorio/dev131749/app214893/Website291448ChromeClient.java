@@ -22,6 +22,6 @@ final class Website291448ChromeClient extends WebSectionChromeClient {
 
 	@Override
 	boolean spinnerSuppressed() {
-		return screen.debugMode;
+		return screen.spinnerSuppressed;
 	}
 }

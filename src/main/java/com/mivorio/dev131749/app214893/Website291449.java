@@ -23,7 +23,7 @@ public class Website291449 extends SherlockActivity {
 	int themeId = -1;
 	private int lastPosition = -1;
     WebView webView;
-    boolean debugMode = false;
+    boolean spinnerSuppressed = false;
     boolean geolocationEnabled = false;
     private boolean zoomEnabled = true;
 

@@ -22,6 +22,6 @@ final class Website291449ChromeClient extends WebSectionChromeClient {
 
 	@Override
 	boolean spinnerSuppressed() {
-		return screen.debugMode;
+		return screen.spinnerSuppressed;
 	}
 }

@@ -23,7 +23,7 @@ public class Website293704 extends SherlockActivity {
 	int actionBarStyle = -1;
 	private int savedIndex = -1;
 	WebView webView;
-	boolean cacheEnabled = false;
+	boolean spinnerSuppressed = false;
 	boolean showProgress = false;
 	boolean geolocationEnabled = false;
 	private MenuItem refreshItem;

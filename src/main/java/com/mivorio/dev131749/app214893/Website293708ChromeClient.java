@@ -22,6 +22,6 @@ final class Website293708ChromeClient extends WebSectionChromeClient {
 
 	@Override
 	boolean spinnerSuppressed() {
-		return screen.dirty;
+		return screen.spinnerSuppressed;
 	}
 }

@@ -22,6 +22,6 @@ final class Website294309ChromeClient extends WebSectionChromeClient {
 
 	@Override
 	boolean spinnerSuppressed() {
-		return screen.dirty;
+		return screen.spinnerSuppressed;
 	}
 }

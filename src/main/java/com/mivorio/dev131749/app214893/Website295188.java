@@ -37,7 +37,7 @@ public class Website295188 extends SherlockActivity {
 	
 	private int pendingIndex = -1;
 	
-	boolean dirty = false;
+	boolean spinnerSuppressed = false;
 
 	// Display an indeterminate progress bar instead of refresh icon
 	boolean showProgressOnCreate = false;
