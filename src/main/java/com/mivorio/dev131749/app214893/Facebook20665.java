@@ -37,7 +37,7 @@ public class Facebook20665 extends SherlockActivity {
 	int navigationMode = -1;
 	private MenuItem refreshItem;
 	private int savedValue = -1;
-	boolean pendingFlag = false;
+	boolean spinnerSuppressed = false;
 	boolean showProgress = false;
 	boolean geolocationEnabled = false;
 	private boolean zoomSupported = true;
@@ -105,7 +105,7 @@ public class Facebook20665 extends SherlockActivity {
 		webView.getSettings().setDatabaseEnabled(true);
 		webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
 		webView.getSettings().setDomStorageEnabled(true);
-		if (Build.VERSION.SDK_INT > 7) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}
 	    // Show zoom controls.
@@ -135,7 +135,6 @@ public class Facebook20665 extends SherlockActivity {
 		
 		findViewById(R.id.contentLayout);
 		
-		LoadState state = LoadState.NONE;
 		LifecycleTracker.setTrackingEnabled(false);
 		
 		AppStartup.initialize(this);
@@ -249,7 +248,7 @@ public class Facebook20665 extends SherlockActivity {
         @Override
         public void onProgressChanged(WebView view, int progress) {
 
-            if (progress < 100 && pendingFlag == false) {
+            if (progress < 100 && spinnerSuppressed == false) {
 	            if (refreshItem != null) {
 	            	refreshItem.setActionView(R.layout.actionbar_indeterminate_progress);
 	            	showProgress = true;

@@ -23,7 +23,7 @@ public class Website289340 extends SherlockActivity {
 	int themeId = -1;
 	private int lastPosition = -1;
     WebView webView;
-    boolean debugMode = false;
+    boolean spinnerSuppressed = false;
     boolean geolocationEnabled = false;
     private boolean zoomEnabled = true;
 
@@ -99,13 +99,13 @@ public class Website289340 extends SherlockActivity {
         // The webview has been set in the layout xml file
         webView = (WebView)findViewById(R.id.webView1);
 
-        webView.setWebChromeClient(new Website289340ChromeClient(this, (byte) 0));
+        webView.setWebChromeClient(new Website289340ChromeClient(this));
         
         if (geolocationEnabled) 
         	webView.getSettings().setGeolocationEnabled(true);
         
         // set a custom web view client
-        webView.setWebViewClient(new Website289340PageClient(this, (byte) 0));
+        webView.setWebViewClient(new Website289340PageClient(this));
 
         // enable Javascript
         webView.getSettings().setJavaScriptEnabled(true);
@@ -121,7 +121,7 @@ public class Website289340 extends SherlockActivity {
         webView.getSettings().setDomStorageEnabled(true);
 
         // turn on plugins above API level 7
-        if (android.os.Build.VERSION.SDK_INT > 7) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.ECLAIR_MR1) {
 	        webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
 
@@ -161,7 +161,6 @@ public class Website289340 extends SherlockActivity {
         }
         
         findViewById(R.id.contentLayout);
-		LoadState newLoadState = LoadState.NONE;
 		
 		LifecycleTracker.setEnabled(false);
 		
@@ -268,7 +267,7 @@ public class Website289340 extends SherlockActivity {
 		menuInflater.inflate(R.menu.default_options_menu, menu);
 		// refreshItem is null until here, so earlier showProgress and hideProgress calls do
 		// nothing; progressRequested carries the request until the menu exists.
-		refreshItem = (MenuItem)menu.findItem(R.id.refresh);
+		refreshItem = menu.findItem(R.id.refresh);
 
 		// check the progress requested flag, show the proper button
 		if(progressRequested) {

@@ -5,7 +5,7 @@ final class Website291448ChromeClient extends WebSectionChromeClient {
 
 	private final Website291448 screen;
 
-	Website291448ChromeClient(Website291448 screen, byte unused) {
+	Website291448ChromeClient(Website291448 screen) {
 		super(screen);
 		this.screen = screen;
 	}
@@ -22,6 +22,6 @@ final class Website291448ChromeClient extends WebSectionChromeClient {
 
 	@Override
 	boolean spinnerSuppressed() {
-		return screen.debugMode;
+		return screen.spinnerSuppressed;
 	}
 }

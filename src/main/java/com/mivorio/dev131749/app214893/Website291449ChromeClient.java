@@ -5,7 +5,7 @@ final class Website291449ChromeClient extends WebSectionChromeClient {
 
 	private final Website291449 screen;
 
-	Website291449ChromeClient(Website291449 screen, byte unused) {
+	Website291449ChromeClient(Website291449 screen) {
 		super(screen);
 		this.screen = screen;
 	}
@@ -22,6 +22,6 @@ final class Website291449ChromeClient extends WebSectionChromeClient {
 
 	@Override
 	boolean spinnerSuppressed() {
-		return screen.debugMode;
+		return screen.spinnerSuppressed;
 	}
 }

@@ -3,7 +3,6 @@ package com.mivorio.dev131749.app214893;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -97,7 +96,7 @@ public class Website291450 extends SherlockActivity {
         
         /** Create action bar helper */ 
         if (themeId == -1) {
-            themeId = ActionBarHelper.getThemeId((Context) this);
+            themeId = ActionBarHelper.getThemeId(this);
         }
         	
         ActionBar ab = getSupportActionBar();
@@ -164,7 +163,7 @@ public class Website291450 extends SherlockActivity {
         
         // Enable support for Adobe Flash (needs to be installed too)
         // deprecated as of API level 18
-        if (Build.VERSION.SDK_INT > 7)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1)
         {
         	// setPluginState first appeared in API level 8, hence the SDK_INT > 7 guard.
         	webView.getSettings().setPluginState(WebSettings.PluginState.ON); 
@@ -212,7 +211,6 @@ public class Website291450 extends SherlockActivity {
 
         findViewById(R.id.contentLayout);
         
-        LoadState loadState = LoadState.NONE;
         LifecycleTracker.setLoaded(false);
 
         AppStartup.init(this);

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
-import android.view.View;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -24,7 +23,7 @@ public class Website293705 extends SherlockActivity {
 	int actionBarStyle = -1;
 	private int savedIndex = -1;
 	WebView webView;
-	boolean cacheEnabled = false;
+	boolean spinnerSuppressed = false;
 	boolean showProgress = false;
 	boolean geolocationEnabled = false;
 	private MenuItem refreshItem;
@@ -105,7 +104,7 @@ public class Website293705 extends SherlockActivity {
 		webView.getSettings().setDomStorageEnabled(true);
 
 		// PluginState first exists at API level 8, so older platforms skip this call.
-		if (Build.VERSION.SDK_INT > 7) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}
 
@@ -117,26 +116,24 @@ public class Website293705 extends SherlockActivity {
 
 		webView.setDownloadListener(new SiteDownloadListener293705(this));
 
-		String defaultUrl = "";
+		String page = "";
 		Intent intent = getIntent();
 		if (intent != null)
-			defaultUrl = intent
+			page = intent
 					.getStringExtra("com.mivorio.dev131749.app214893.NAVIGATION_PAGE");
 		// A null or empty extra falls back to the saved WebView state when the activity is being
 		// recreated, otherwise to the page named in the string resource.
-		if (defaultUrl == null || defaultUrl.equals("")) {
+		if (page == null || page.equals("")) {
 			if (savedInstanceState != null) {
 				webView.restoreState(savedInstanceState);
 			} else {
 				webView.loadUrl(this.getString(R.string.Website293705_webview_content));
 			}
 		} else {
-			webView.loadUrl("file:///android_asset/Website293705" + defaultUrl);
+			webView.loadUrl("file:///android_asset/Website293705" + page);
 		}
 
-		View layout = findViewById(R.id.contentLayout);
-
-		LoadState loader = LoadState.NONE;
+		findViewById(R.id.contentLayout);
 
 		LifecycleTracker.setEnabled(false);
 

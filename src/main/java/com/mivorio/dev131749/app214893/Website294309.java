@@ -37,7 +37,7 @@ public class Website294309 extends SherlockActivity {
 	
 	private int pendingIndex = -1;
 	
-	boolean dirty = false;
+	boolean spinnerSuppressed = false;
 
 	// Display an indeterminate progress bar instead of refresh icon
 	boolean showProgressOnCreate = false;
@@ -74,8 +74,8 @@ public class Website294309 extends SherlockActivity {
 				Method m = WebView.class.getMethod(methodName);
 				m.invoke(webView);
 			} catch (NoSuchMethodException ex) {
-			} catch (IllegalAccessException ioe) {
-			} catch (InvocationTargetException ioe) {
+			} catch (IllegalAccessException ex) {
+			} catch (InvocationTargetException ex) {
 			}
 		}
 	}
@@ -109,14 +109,14 @@ public class Website294309 extends SherlockActivity {
 
         // Setup the web view
         webView = (WebView) findViewById(R.id.webView1);
-        webView.setWebChromeClient(new Website294309ChromeClient(this, (byte) 0));
+        webView.setWebChromeClient(new Website294309ChromeClient(this));
  
         // If enabled then configure geolocation support
         if (geolocationEnabled) {
         	webView.getSettings().setGeolocationEnabled(true);
 		}
         
-        webView.setWebViewClient(new Website294309ViewClient(this, (byte) 0));
+        webView.setWebViewClient(new Website294309ViewClient(this));
         webView.getSettings().setJavaScriptEnabled(true); 
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setLightTouchEnabled(true);
@@ -164,7 +164,6 @@ public class Website294309 extends SherlockActivity {
     	}
 
         findViewById(R.id.contentLayout);
-        AdPosition adPosition = AdPosition.NONE;
 
 		LifecycleTracker.setMainActivity(false);
 
