@@ -2,8 +2,8 @@ package com.streamparser.xml;
 
 import android.util.Xml;
 
-import com.a.a.a.c;
 import com.streamparser.xml.rules.ElementRule;
+import com.streamparser.xml.rules.RuleType;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -58,9 +58,9 @@ public class StreamingXmlParser {
 					List<ElementRule> rules = rulesByPath.get(path.toString());
 					if (rules != null) {
 						for (ElementRule rule : rules) {
-							if (rule.getType() == c.TAG) {
+							if (rule.getType() == RuleType.TAG) {
 								rule.handleTag(true, user);
-							} else if (rule.getType() == c.ATTRIBUTE) {
+							} else if (rule.getType() == RuleType.ATTRIBUTE) {
 								String[] names = rule.getAttributeNames();
 								for (int i = 0; i < names.length; i++) {
 									rule.handleParsedAttribute(i, attribute(parser, names[i]), user);
@@ -72,7 +72,7 @@ public class StreamingXmlParser {
 					List<ElementRule> rules = rulesByPath.get(path.toString());
 					if (rules != null) {
 						for (ElementRule rule : rules) {
-							if (rule.getType() == c.TAG) {
+							if (rule.getType() == RuleType.TAG) {
 								rule.handleTag(false, user);
 							}
 						}
@@ -82,7 +82,7 @@ public class StreamingXmlParser {
 					List<ElementRule> rules = rulesByPath.get(path.toString());
 					if (rules != null) {
 						for (ElementRule rule : rules) {
-							if (rule.getType() == c.CHARACTER) {
+							if (rule.getType() == RuleType.CHARACTER) {
 								rule.handleParsedCharacters(parser.getText(), user);
 							}
 						}

@@ -1,6 +1,6 @@
 package com.mivorio.dev131749.app214893;
 
-import com.a.a.a.c;
+import com.streamparser.xml.rules.RuleType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,7 +15,7 @@ final class AtomFeedHandler extends FeedRules {
 
 	@Override
 	public void addExtraRules(ArrayList aList) {
-		aList.add(new AtomLinkRule(this, c.ATTRIBUTE, getItemPath() + "/" + ATOM + "link", "type", "rel", "href"));
+		aList.add(new AtomLinkRule(this, RuleType.ATTRIBUTE, getItemPath() + "/" + ATOM + "link", "type", "rel", "href"));
 	}
 
 	@Override

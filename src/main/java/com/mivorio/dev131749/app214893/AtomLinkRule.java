@@ -1,15 +1,15 @@
 package com.mivorio.dev131749.app214893;
 
-import com.a.a.a.a;
-import com.a.a.a.c;
+import com.streamparser.xml.rules.DefaultRule;
+import com.streamparser.xml.rules.RuleType;
 
-final class AtomLinkRule extends a {
+final class AtomLinkRule extends DefaultRule {
 	private String linkType;
 	private String rel;
 	private String href;
 	final FeedRules owner;
 
-	AtomLinkRule(FeedRules parent, c cat, String xpath,
+	AtomLinkRule(FeedRules parent, RuleType cat, String xpath,
 			String... attributes) {
 		super(cat, xpath, attributes);
 		linkType = "";
@@ -21,7 +21,7 @@ final class AtomLinkRule extends a {
 	/**
 	 * Case 2 uses the type and rel stored by cases 0 and 1.
 	 */
-	public final void a(int i, String s, Object obj) {
+	public final void handleParsedAttribute(int i, String s, Object obj) {
 		FeedItemSaver itemSaver = (FeedItemSaver) obj;
 		switch (i) {
 		case 0:

@@ -1,12 +1,12 @@
 package com.mivorio.dev131749.app214893;
 
-import com.a.a.a.a;
-import com.a.a.a.c;
+import com.streamparser.xml.rules.DefaultRule;
+import com.streamparser.xml.rules.RuleType;
 
-final class ContentThumbnailRule extends a {
+final class ContentThumbnailRule extends DefaultRule {
 	final FeedRules owner;
 
-	ContentThumbnailRule(FeedRules parent, c cat, String xpath,
+	ContentThumbnailRule(FeedRules parent, RuleType cat, String xpath,
 			String... attributes) {
 		super(cat, xpath, attributes);
 		owner = parent;
@@ -15,7 +15,7 @@ final class ContentThumbnailRule extends a {
 	/**
 	 * Stores every value as thumb, whatever the index, with no type check.
 	 */
-	public final void a(int i, String s, Object obj) {
+	public final void handleParsedAttribute(int i, String s, Object obj) {
 		((FeedItemSaver) obj).put("thumb", s);
 	}
 }

@@ -1,14 +1,14 @@
 package com.mivorio.dev131749.app214893;
 
-import com.a.a.a.a;
-import com.a.a.a.c;
+import com.streamparser.xml.rules.DefaultRule;
+import com.streamparser.xml.rules.RuleType;
 
-final class EnclosureRule extends a {
+final class EnclosureRule extends DefaultRule {
 	private String linkType;
 	private String enclosureUrl;
 	final FeedRules owner;
 
-	EnclosureRule(FeedRules parent, c cat, String xpath,
+	EnclosureRule(FeedRules parent, RuleType cat, String xpath,
 			String... attributes) {
 		super(cat, xpath, attributes);
 		linkType = "";
@@ -22,7 +22,7 @@ final class EnclosureRule extends a {
 	 * Case 0 is the type and case 1 the url. The url becomes thumb only if the type contains
 	 * "image", such as "image/png". Any other index, such as length, stores nothing.
 	 */
-	public final void a(int i, String s, Object obj) {
+	public final void handleParsedAttribute(int i, String s, Object obj) {
 		FeedItemSaver itemSaver = (FeedItemSaver) obj;
 		String message = "handleParsedAttribute: " + i;
 		switch (i) {

@@ -1,16 +1,16 @@
 package com.mivorio.dev131749.app214893;
 
-import com.a.a.a.a;
-import com.a.a.a.c;
+import com.streamparser.xml.rules.DefaultRule;
+import com.streamparser.xml.rules.RuleType;
 
 /**
  * Stores the text of its element in the item being parsed, under one field name.
  */
-final class FeedFieldRule extends a {
+final class FeedFieldRule extends DefaultRule {
 	private final String field;
 
 	FeedFieldRule(String field, String xpath) {
-		super(c.CHARACTER, xpath);
+		super(RuleType.CHARACTER, xpath);
 		this.field = field;
 	}
 

@@ -1,14 +1,14 @@
 package com.mivorio.dev131749.app214893;
 
-import com.a.a.a.a;
-import com.a.a.a.c;
+import com.streamparser.xml.rules.DefaultRule;
+import com.streamparser.xml.rules.RuleType;
 
 /**
  * The item element itself: its start begins a new item and its end saves it.
  */
-final class FeedItemRule extends a {
+final class FeedItemRule extends DefaultRule {
 	FeedItemRule(String xpath) {
-		super(c.TAG, xpath);
+		super(RuleType.TAG, xpath);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.mivorio.dev131749.app214893;
 
-import com.a.a.a.c;
+import com.streamparser.xml.rules.RuleType;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -20,28 +20,28 @@ abstract class FeedRules {
 	 * media:content thumbnails are added only when their flags are set.
 	 */
 	public void addRules(ArrayList aList, boolean addGroupThumbnail, boolean addMediaContent) {
-		aList.add(new MrssThumbnailRule(this, c.ATTRIBUTE, getItemPath()
+		aList.add(new MrssThumbnailRule(this, RuleType.ATTRIBUTE, getItemPath()
 				+ "/[http://search.yahoo.com/mrss/]thumbnail", "url"));
-		aList.add(new MrssThumbnailAltRule(this, c.ATTRIBUTE, getItemPath()
+		aList.add(new MrssThumbnailAltRule(this, RuleType.ATTRIBUTE, getItemPath()
 				+ "/[http://search.yahoo.com/mrss]thumbnail", "url"));
 		aList
-				.add(new ContentThumbnailRule(this, c.ATTRIBUTE, getItemPath()
+				.add(new ContentThumbnailRule(this, RuleType.ATTRIBUTE, getItemPath()
 						+ "/[http://search.yahoo.com/mrss/]content/[http://search.yahoo.com/mrss/]thumbnail",
 						"url"));
 		String message = "Enclosure rule: " + getItemPath() + "/enclosure ";
 		// The attribute order type, url, length must match the case numbers in EnclosureRule. Type
 		// comes first so it is already stored when the url arrives.
-		aList.add(new EnclosureRule(this, c.ATTRIBUTE, getItemPath()
+		aList.add(new EnclosureRule(this, RuleType.ATTRIBUTE, getItemPath()
 				+ "/enclosure", "type", "url", "length"));
 		if (addMediaContent)
 			aList
 					.add(new MediaContentThumbRule(
 							this,
-							c.ATTRIBUTE,
+							RuleType.ATTRIBUTE,
 							getItemPath()
 									+ "/[http://search.yahoo.com/mrss/]content",
 							"url", "type"));
-		aList.add(new AtomLinkRule(this, c.ATTRIBUTE, getItemPath()
+		aList.add(new AtomLinkRule(this, RuleType.ATTRIBUTE, getItemPath()
 				+ "/[http://www.w3.org/2005/Atom]link", "type", "rel", "href"));
 		// Both the item image/url and a bare item image feed the same thumb field.
 		FeedRuleUtils.addSimpleRule(aList, "thumb", getItemPath()
@@ -52,7 +52,7 @@ abstract class FeedRules {
 			aList
 					.add(new OptionalGroupThumbnailRule(
 							this,
-							c.ATTRIBUTE,
+							RuleType.ATTRIBUTE,
 							getGroupPath()
 									+ "/[http://search.yahoo.com/mrss/]thumbnail",
 							"url"));
@@ -65,9 +65,9 @@ abstract class FeedRules {
 	}
 
 	public void addGroupRules(ArrayList aList) {
-		aList.add(new GroupThumbnailRule(this, c.ATTRIBUTE, getGroupPath()
+		aList.add(new GroupThumbnailRule(this, RuleType.ATTRIBUTE, getGroupPath()
 				+ "/[http://search.yahoo.com/mrss/]thumbnail", "url"));
-		aList.add(new GroupContentRule(this, c.ATTRIBUTE, getGroupPath()
+		aList.add(new GroupContentRule(this, RuleType.ATTRIBUTE, getGroupPath()
 				+ "/[http://search.yahoo.com/mrss/]content", "url",
 				"[http://gdata.youtube.com/schemas/2007]format"));
 		// The uploaded date is stored under the updated field.

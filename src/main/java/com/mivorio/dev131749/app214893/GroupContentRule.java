@@ -1,12 +1,12 @@
 package com.mivorio.dev131749.app214893;
 
-import com.a.a.a.a;
-import com.a.a.a.c;
+import com.streamparser.xml.rules.DefaultRule;
+import com.streamparser.xml.rules.RuleType;
 
-final class GroupContentRule extends a {
+final class GroupContentRule extends DefaultRule {
 	final FeedRules owner;
 
-	GroupContentRule(FeedRules parent, c cat, String xpath,
+	GroupContentRule(FeedRules parent, RuleType cat, String xpath,
 			String... attributes) {
 		super(cat, xpath, attributes);
 		mediaLink = "";
@@ -20,7 +20,7 @@ final class GroupContentRule extends a {
 	 * Case 1 saves the url from case 0 as media_link only when the format is exactly "5". A null
 	 * format never matches.
 	 */
-	public final void a(int i, String s, Object obj) {
+	public final void handleParsedAttribute(int i, String s, Object obj) {
 		FeedItemSaver itemSaver = (FeedItemSaver) obj;
 		switch (i) {
 		case 0:

@@ -1,14 +1,14 @@
 package com.mivorio.dev131749.app214893;
 
-import com.a.a.a.a;
-import com.a.a.a.c;
+import com.streamparser.xml.rules.DefaultRule;
+import com.streamparser.xml.rules.RuleType;
 
-final class MediaContentLinkRule extends a {
+final class MediaContentLinkRule extends DefaultRule {
 	private String link = "";
 	private String type = "";
 	final Rss20FeedRules owner;
 
-	MediaContentLinkRule(Rss20FeedRules parent, c cat, String xpath,
+	MediaContentLinkRule(Rss20FeedRules parent, RuleType cat, String xpath,
 			String... attributes) {
 		super(cat, xpath, attributes);
 		owner = parent;
@@ -18,7 +18,7 @@ final class MediaContentLinkRule extends a {
 	 * Case 1 uses the link stored by an earlier case 0. It is saved as media_link only if the type
 	 * contains "image", so "image/jpeg" is saved and "video/mp4" is not.
 	 */
-	public final void a(int i, String s, Object obj) {
+	public final void handleParsedAttribute(int i, String s, Object obj) {
 		FeedItemSaver itemSaver = (FeedItemSaver) obj;
 		switch (i) {
 		case 0:

@@ -1,14 +1,14 @@
 package com.mivorio.dev131749.app214893;
 
-import com.a.a.a.a;
-import com.a.a.a.c;
+import com.streamparser.xml.rules.DefaultRule;
+import com.streamparser.xml.rules.RuleType;
 
-final class MediaContentThumbRule extends a {
+final class MediaContentThumbRule extends DefaultRule {
 	private String link;
 	private String type;
 	final FeedRules owner;
 
-	MediaContentThumbRule(FeedRules parent, c cat, String xpath,
+	MediaContentThumbRule(FeedRules parent, RuleType cat, String xpath,
 			String... attributes) {
 		super(cat, xpath, attributes);
 		link = "";
@@ -21,7 +21,7 @@ final class MediaContentThumbRule extends a {
 	/**
 	 * Case 1 pairs the link from case 0 with its type. Only types containing "image" are used.
 	 */
-	public final void a(int i, String s, Object obj) {
+	public final void handleParsedAttribute(int i, String s, Object obj) {
 		FeedItemSaver itemSaver = (FeedItemSaver) obj;
 		switch (i) {
 		case 0:

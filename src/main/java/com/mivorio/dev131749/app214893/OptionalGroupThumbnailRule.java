@@ -1,12 +1,12 @@
 package com.mivorio.dev131749.app214893;
 
-import com.a.a.a.a;
-import com.a.a.a.c;
+import com.streamparser.xml.rules.DefaultRule;
+import com.streamparser.xml.rules.RuleType;
 
-final class OptionalGroupThumbnailRule extends a {
+final class OptionalGroupThumbnailRule extends DefaultRule {
 	final FeedRules owner;
 
-	OptionalGroupThumbnailRule(FeedRules parent, c cat, String xpath,
+	OptionalGroupThumbnailRule(FeedRules parent, RuleType cat, String xpath,
 			String... attributes) {
 		super(cat, xpath, attributes);
 		owner = parent;
@@ -15,7 +15,7 @@ final class OptionalGroupThumbnailRule extends a {
 	/**
 	 * Stores every value as thumb, whatever the index, with no type check.
 	 */
-	public final void a(int i, String s, Object obj) {
+	public final void handleParsedAttribute(int i, String s, Object obj) {
 		((FeedItemSaver) obj).put("thumb", s);
 	}
 }

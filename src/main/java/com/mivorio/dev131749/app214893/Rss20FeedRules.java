@@ -1,6 +1,6 @@
 package com.mivorio.dev131749.app214893;
 
-import com.a.a.a.c;
+import com.streamparser.xml.rules.RuleType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +30,7 @@ public final class Rss20FeedRules extends FeedRules {
 			aList
 					.add(new MediaContentLinkRule(
 							this,
-							c.ATTRIBUTE,
+							RuleType.ATTRIBUTE,
 							"/rss/channel/item/[http://search.yahoo.com/mrss/]content",
 							"url", "type"));
 	}

@@ -1,13 +1,11 @@
 package com.streamparser.xml.rules;
 
-import com.a.a.a.c;
-
 /**
  * A rule of the streaming parser: called for the element at its location path, a list of
  * "/[namespace]local" segments from the root (a segment without a namespace has no brackets).
  */
 public interface ElementRule {
-	c getType();
+	RuleType getType();
 
 	String getLocationPath();
 

@@ -12,9 +12,9 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.os.Looper;
 
-import com.a.a.a.a;
-import com.a.a.a.c;
 import com.streamparser.xml.StreamingXmlParser;
+import com.streamparser.xml.rules.DefaultRule;
+import com.streamparser.xml.rules.RuleType;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -210,7 +210,7 @@ public class RssServiceTest {
 		assertEquals("<p>Full text</p>", items(1).get(0).getAsString("encoded"));
 
 		final List<String> texts = new ArrayList<String>();
-		new StreamingXmlParser(new a(c.CHARACTER, "/r/d") {
+		new StreamingXmlParser(new DefaultRule(RuleType.CHARACTER, "/r/d") {
 			@Override
 			public void handleParsedCharacters(String text, Object user) {
 				texts.add(text);

@@ -1,24 +1,21 @@
-package com.a.a.a;
-
-import com.streamparser.xml.rules.ElementRule;
+package com.streamparser.xml.rules;
 
 /**
  * The base of the parser's rules: it holds the rule's type, its location path and the attribute
- * names, and hands each parsed attribute to a(index, value, user). The other events do nothing
- * unless a rule overrides them.
+ * names. Its handlers do nothing unless a rule overrides them.
  */
-public class a implements ElementRule {
-	private final c type;
+public class DefaultRule implements ElementRule {
+	private final RuleType type;
 	private final String locationPath;
 	private final String[] attributeNames;
 
-	public a(c type, String locationPath, String... attributeNames) {
+	public DefaultRule(RuleType type, String locationPath, String... attributeNames) {
 		this.type = type;
 		this.locationPath = locationPath;
 		this.attributeNames = attributeNames;
 	}
 
-	public c getType() {
+	public RuleType getType() {
 		return type;
 	}
 
@@ -34,15 +31,8 @@ public class a implements ElementRule {
 	}
 
 	public void handleParsedAttribute(int index, String value, Object user) {
-		a(index, value, user);
 	}
 
 	public void handleParsedCharacters(String text, Object user) {
-	}
-
-	/**
-	 * The attribute at this index of the rule's names, or null where the element lacks it.
-	 */
-	public void a(int index, String value, Object user) {
 	}
 }

@@ -1,10 +1,10 @@
-package com.a.a.a;
+package com.streamparser.xml.rules;
 
 /**
  * What a rule is called for: the start and end of its element, the attributes it names, or the
  * text inside it.
  */
-public enum c {
+public enum RuleType {
 	TAG,
 	ATTRIBUTE,
 	CHARACTER
