@@ -34,11 +34,9 @@ final class AtomLinkRule extends DefaultRule {
 
 		case 2:
 			href = s;
-			String hrefMessage = " Thumbnail link href: " + href;
 			// An image link with rel "enclosure" becomes both media_link and thumb.
 			if (linkType != null && linkType.indexOf("image") != -1 && rel != null
 					&& rel.equals("enclosure")) {
-				String mediaMessage = "Media: " + href;
 				itemSaver.put("media_link", href);
 				itemSaver.put("thumb", href);
 				return;
@@ -46,7 +44,6 @@ final class AtomLinkRule extends DefaultRule {
 			// Otherwise, if the type is missing or "text/html" and rel is missing, self or
 			// alternate, the value sets the item link. Other types store nothing.
 			if (linkType == null || linkType.equals("text/html")) {
-				String relMessage = "href time rel: " + rel + " Value is: " + s;
 				if (rel == null || rel.equals("self") ||rel.equals("alternate"))
 					itemSaver.put("link", s);
 				return;

@@ -50,7 +50,6 @@ public abstract class CursorPagerAdapter extends FragmentPagerAdapter {
         if (this.dataValid) {
             // The cursor is moved first so that createFragment reads the row for this page.
             this.cursor.moveToPosition(position);
-            Context ctx = this.context;
             item = createFragment(this.cursor);
         }
         return item;

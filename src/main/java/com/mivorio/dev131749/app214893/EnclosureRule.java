@@ -24,21 +24,16 @@ final class EnclosureRule extends DefaultRule {
 	 */
 	public final void handleParsedAttribute(int i, String s, Object obj) {
 		FeedItemSaver itemSaver = (FeedItemSaver) obj;
-		String message = "handleParsedAttribute: " + i;
 		switch (i) {
 		case 0:
 			linkType = s;
-			String typeMessage = "link type: " + linkType;
 			return;
 
 		case 1:
 			enclosureUrl = s;
-			String urlMessage = "image enclosure url: " + enclosureUrl;
-			String enclosureTypeMessage = "image enclosure type: " + linkType;
 			if (linkType != null && linkType.indexOf("image") != -1)
 				itemSaver.put("thumb", enclosureUrl);
 			return;
 		}
-		String valueMessage = "link value: " + s;
 	}
 }

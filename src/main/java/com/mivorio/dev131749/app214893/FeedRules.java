@@ -28,7 +28,6 @@ abstract class FeedRules {
 				.add(new ContentThumbnailRule(this, RuleType.ATTRIBUTE, getItemPath()
 						+ "/[http://search.yahoo.com/mrss/]content/[http://search.yahoo.com/mrss/]thumbnail",
 						"url"));
-		String message = "Enclosure rule: " + getItemPath() + "/enclosure ";
 		// The attribute order type, url, length must match the case numbers in EnclosureRule. Type
 		// comes first so it is already stored when the url arrives.
 		aList.add(new EnclosureRule(this, RuleType.ATTRIBUTE, getItemPath()

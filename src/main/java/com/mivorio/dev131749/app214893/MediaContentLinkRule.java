@@ -23,11 +23,9 @@ final class MediaContentLinkRule extends DefaultRule {
 		switch (i) {
 		case 0:
 			link = s;
-			String linkMessage = "Media Content link: MEDIA_LINK " + link;
 			break;
 		case 1:
 			type = s;
-			String typeMessage = "Media Content link: MEDIA_LINK type " + type;
 			if (type != null && type.indexOf("image") != -1) {
 				itemSaver.put("media_link", link);
 				break;

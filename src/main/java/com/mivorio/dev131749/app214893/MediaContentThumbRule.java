@@ -31,7 +31,6 @@ final class MediaContentThumbRule extends DefaultRule {
 		case 1:
 			type = s;
 			if (type != null && type.indexOf("image") != -1) {
-				String thumbMessage = "Media Content link: THUMB " + link;
 				// Thumb is filled only while it is still empty, so a thumbnail set earlier is
 				// kept. Media_link is always set for image content.
 				if ("".equals(itemSaver.thumb))

@@ -23,8 +23,6 @@ public final class Rss20FeedRules extends FeedRules {
 		FeedRuleUtils.addSimpleRule(aList, "channel_image",
 				"/rss/channel/image/url");
 
-		String message = "RSS20Entries addExtraRules: " + mediaContentEnabled;
-
 		// When the flag is off, this rule set adds no media_link from media:content.
 		if (mediaContentEnabled)
 			aList

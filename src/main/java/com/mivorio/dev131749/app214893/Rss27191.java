@@ -40,10 +40,8 @@ public class Rss27191 extends RSSActivityBase implements AdapterView.OnItemClick
 
 	@Override
 	protected final void setAdapter(RssEntryAdapter adapter) {
-		String logMessage = "setAdapter: " + adapter;
 		if (refreshListView != null) {
 			ListView theView = (ListView) refreshListView.getRefreshableView();
-			logMessage = "setAdapter: ListView: " + theView;
 			if (theView != null) {
 				theView.setAdapter(adapter);
 			}
@@ -84,10 +82,8 @@ public class Rss27191 extends RSSActivityBase implements AdapterView.OnItemClick
 	@Override
 	protected final RssEntryAdapter getAdapter() {
 		RssEntryAdapter adapter = null;
-		String logMessage = "getAdapter: ";
 		if (refreshListView != null) {
 			ListView theView = (ListView) refreshListView.getRefreshableView();
-			logMessage += ("ListView: " + theView);
 			if (theView != null) {
 				// The cast requires the ListView's adapter to be a HeaderViewListAdapter; any
 				// other adapter throws ClassCastException.
@@ -137,7 +133,6 @@ public class Rss27191 extends RSSActivityBase implements AdapterView.OnItemClick
 		// RSSActivityBase.onCreate runs.
 		setContentView(R.layout.rss_list_rss27191);
 		refreshListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
-		String logMessage = "mPullRefreshListView: " + refreshListView; 
 		// The offset becomes -1, so list position 1 maps to cursor row 0 and position 3 to row 2.
 		// List position 0 maps to no row.
 		scrollOffset--;
@@ -173,8 +168,6 @@ public class Rss27191 extends RSSActivityBase implements AdapterView.OnItemClick
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,
 			long arg3) {
-
-		String logMessage = "onListItemClick: " + position;
 
 		expandPlaylist(scrollOffset + position);
 	}
@@ -229,7 +222,6 @@ public class Rss27191 extends RSSActivityBase implements AdapterView.OnItemClick
 			listState = ((ListView) refreshListView.getRefreshableView()).onSaveInstanceState();
 		}
 		savedInstanceState.putParcelable("listState",  listState);
-		Parcelable listState = this.listState;
 	}
 
 }

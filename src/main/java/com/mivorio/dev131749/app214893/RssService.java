@@ -114,14 +114,11 @@ public class RssService extends IntentService {
 			sendBroadcast(feedRefreshReq);
 
 			activeRefreshCount++;
-			String strCountLog = "after mServiceCount++: " + activeRefreshCount;
 			// This timestamp is taken before fetching and stored as the channel's last refresh
 			// date. The delete near the end uses the same value as its cutoff.
 			strDateBeforeRefresh = DateFormatter.getCurrentDate();
-			String strDateLog = "strDateBeforeRefresh: " + strDateBeforeRefresh;
 
 			String strChannelId = String.valueOf(channelId);
-			String strLogline = "setLastRefreshDate channelId: " + strChannelId + ", lastRefreshDate: " + strDateBeforeRefresh;
 			SharedPreferences refreshDates = getSharedPreferences("com.mivorio.dev131749.app214893.RssRefreshDates", MODE_PRIVATE);
 			if (refreshDates != null) {
 				SharedPreferences.Editor ed = refreshDates.edit();
@@ -177,15 +174,10 @@ public class RssService extends IntentService {
 						// Format detection sees only the bytes that arrived in this read.
 						int amountRead = pushbackStream.read(b);
 						String fist_bit = new String(b);
-						String strFirstBitLog = "Fist bit is: " + fist_bit;
-						String strAmountLog = "Amount read is: " + amountRead;
 
 						boolean bRDF = fist_bit.contains("<rdf:RDF");
 						boolean bAtom = fist_bit.contains("<feed");
 						boolean bRSS = fist_bit.contains("<rss");
-						String strRdfLog = "bRDF: " + bRDF;
-						String strAtomLog = "bAtom: " + bAtom;
-						String strRssLog = "bRSS: " + bRSS;
 						// Guards against -1 and 0, so nothing is unread for an empty body.
 						if(amountRead > 0) {
 							pushbackStream.unread(b, 0, amountRead);
@@ -310,8 +302,7 @@ public class RssService extends IntentService {
 				// before the fetch. A failed fetch or parse deletes nothing.
 				String whereClause = "channel_id= ? AND last_update < ?";
 				String whereVals[] = new String[] {strChannelId, strDateBeforeRefresh};
-				int iDeleted = contentResolver.delete(ItemsContract.contentUri, whereClause, whereVals);
-				String strDeletedLog = "unrefreshed items deleted: " + iDeleted;
+				contentResolver.delete(ItemsContract.contentUri, whereClause, whereVals);
 			}
 
 			// When refreshes overlap, only the last one to finish announces completion.

@@ -11,15 +11,12 @@ public final class SampleSizeCalculator {
     * a 1024x1024 request goes 1, 2 (1500x1000), 4 (750x500) and returns 4.
     */
    static int calculateSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
-      String dbg = "";
       int height = options.outHeight;
       int width = options.outWidth;
       // A max texture size of 0 or less counts as unknown, and 1024 is assumed. The request is
       // lowered only when the limit is below 1024.
       int openglMaxWidth = maxTextureWidth > 0?maxTextureWidth:1024;
       int openglMaxHeight = maxTextureHeight > 0?maxTextureHeight:1024;
-      dbg = dbg + "requested max: " + 1024 + " x " + 1024 + "\r\n";
-      dbg = dbg + "max texture size: " + openglMaxWidth + " x " + openglMaxHeight;
       if(1024 > openglMaxWidth) {
          reqWidth = openglMaxWidth;
       }
@@ -28,7 +25,6 @@ public final class SampleSizeCalculator {
          reqHeight = openglMaxHeight;
       }
 
-      dbg = dbg + "\r\n" + "image is: " + width + " x " + height;
       int inSampleSize = 1;
 
       while(height / inSampleSize > reqHeight || width / inSampleSize > reqWidth) {
