@@ -21,19 +21,19 @@ final class AtomLinkRule extends DefaultRule {
 	/**
 	 * Case 2 uses the type and rel stored by cases 0 and 1.
 	 */
-	public final void handleParsedAttribute(int i, String s, Object obj) {
-		FeedItemSaver itemSaver = (FeedItemSaver) obj;
-		switch (i) {
+	public final void handleParsedAttribute(int index, String value, Object user) {
+		FeedItemSaver itemSaver = (FeedItemSaver) user;
+		switch (index) {
 		case 0:
-			linkType = s;
+			linkType = value;
 			return;
 
 		case 1:
-			rel = s;
+			rel = value;
 			return;
 
 		case 2:
-			href = s;
+			href = value;
 			// An image link with rel "enclosure" becomes both media_link and thumb.
 			if (linkType != null && linkType.indexOf("image") != -1 && rel != null
 					&& rel.equals("enclosure")) {
@@ -45,7 +45,7 @@ final class AtomLinkRule extends DefaultRule {
 			// alternate, the value sets the item link. Other types store nothing.
 			if (linkType == null || linkType.equals("text/html")) {
 				if (rel == null || rel.equals("self") ||rel.equals("alternate"))
-					itemSaver.put("link", s);
+					itemSaver.put("link", value);
 				return;
 			}
 			break;

@@ -22,15 +22,15 @@ final class EnclosureRule extends DefaultRule {
 	 * Case 0 is the type and case 1 the url. The url becomes thumb only if the type contains
 	 * "image", such as "image/png". Any other index, such as length, stores nothing.
 	 */
-	public final void handleParsedAttribute(int i, String s, Object obj) {
-		FeedItemSaver itemSaver = (FeedItemSaver) obj;
-		switch (i) {
+	public final void handleParsedAttribute(int index, String value, Object user) {
+		FeedItemSaver itemSaver = (FeedItemSaver) user;
+		switch (index) {
 		case 0:
-			linkType = s;
+			linkType = value;
 			return;
 
 		case 1:
-			enclosureUrl = s;
+			enclosureUrl = value;
 			if (linkType != null && linkType.indexOf("image") != -1)
 				itemSaver.put("thumb", enclosureUrl);
 			return;

@@ -15,7 +15,7 @@ final class FeedFieldRule extends DefaultRule {
 	}
 
 	@Override
-	public final void handleParsedCharacters(String text, Object obj) {
-		((FeedItemSaver) obj).put(field, text);
+	public final void handleParsedCharacters(String text, Object user) {
+		((FeedItemSaver) user).put(field, text);
 	}
 }

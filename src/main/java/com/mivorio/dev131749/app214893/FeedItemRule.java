@@ -12,11 +12,11 @@ final class FeedItemRule extends DefaultRule {
 	}
 
 	@Override
-	public final void handleTag(boolean isStartTag, Object obj) {
+	public final void handleTag(boolean isStartTag, Object user) {
 		if (isStartTag) {
-			((FeedItemSaver) obj).startItem();
+			((FeedItemSaver) user).startItem();
 		} else {
-			((FeedItemSaver) obj).endItem();
+			((FeedItemSaver) user).endItem();
 		}
 	}
 }

@@ -20,15 +20,15 @@ final class GroupContentRule extends DefaultRule {
 	 * Case 1 saves the url from case 0 as media_link only when the format is exactly "5". A null
 	 * format never matches.
 	 */
-	public final void handleParsedAttribute(int i, String s, Object obj) {
-		FeedItemSaver itemSaver = (FeedItemSaver) obj;
-		switch (i) {
+	public final void handleParsedAttribute(int index, String value, Object user) {
+		FeedItemSaver itemSaver = (FeedItemSaver) user;
+		switch (index) {
 		case 0:
-			mediaLink = s;
+			mediaLink = value;
 			return;
 
 		case 1:
-			type = s;
+			type = value;
 			if (type != null && type.equals("5"))
 				itemSaver.put("media_link", mediaLink);
 			return;

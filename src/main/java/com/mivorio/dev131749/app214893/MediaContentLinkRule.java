@@ -18,14 +18,14 @@ final class MediaContentLinkRule extends DefaultRule {
 	 * Case 1 uses the link stored by an earlier case 0. It is saved as media_link only if the type
 	 * contains "image", so "image/jpeg" is saved and "video/mp4" is not.
 	 */
-	public final void handleParsedAttribute(int i, String s, Object obj) {
-		FeedItemSaver itemSaver = (FeedItemSaver) obj;
-		switch (i) {
+	public final void handleParsedAttribute(int index, String value, Object user) {
+		FeedItemSaver itemSaver = (FeedItemSaver) user;
+		switch (index) {
 		case 0:
-			link = s;
+			link = value;
 			break;
 		case 1:
-			type = s;
+			type = value;
 			if (type != null && type.indexOf("image") != -1) {
 				itemSaver.put("media_link", link);
 				break;

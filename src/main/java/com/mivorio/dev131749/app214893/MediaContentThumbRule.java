@@ -21,15 +21,15 @@ final class MediaContentThumbRule extends DefaultRule {
 	/**
 	 * Case 1 pairs the link from case 0 with its type. Only types containing "image" are used.
 	 */
-	public final void handleParsedAttribute(int i, String s, Object obj) {
-		FeedItemSaver itemSaver = (FeedItemSaver) obj;
-		switch (i) {
+	public final void handleParsedAttribute(int index, String value, Object user) {
+		FeedItemSaver itemSaver = (FeedItemSaver) user;
+		switch (index) {
 		case 0:
-			link = s;
+			link = value;
 			return;
 
 		case 1:
-			type = s;
+			type = value;
 			if (type != null && type.indexOf("image") != -1) {
 				// Thumb is filled only while it is still empty, so a thumbnail set earlier is
 				// kept. Media_link is always set for image content.

@@ -15,7 +15,7 @@ final class MrssThumbnailAltRule extends DefaultRule {
 	/**
 	 * Stores every value as thumb, whatever the index, with no type check.
 	 */
-	public final void handleParsedAttribute(int i, String s, Object obj) {
-		((FeedItemSaver) obj).put("thumb", s);
+	public final void handleParsedAttribute(int index, String value, Object user) {
+		((FeedItemSaver) user).put("thumb", value);
 	}
 }
