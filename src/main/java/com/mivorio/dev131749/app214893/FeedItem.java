@@ -5,7 +5,7 @@ final class FeedItem
   /**
    * All text fields start as empty strings rather than null, and position starts at 0.
    */
-  private FeedItem(FeedParser parser) {
+  FeedItem(FeedParser parser) {
     this.parser = parser;
     title = "";
     link = "";
@@ -14,10 +14,6 @@ final class FeedItem
     author = "";
     category = "";
     position = 0;
-  }
-
-  FeedItem(FeedParser parser, byte unused) {
-    this(parser);
   }
 
   final FeedParser parser;

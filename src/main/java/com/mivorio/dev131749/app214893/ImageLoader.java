@@ -24,7 +24,7 @@ public class ImageLoader {
     * Cleared by the worker when it finds the list empty; both are guarded by the list.
     */
    boolean running;
-   private final ImageLoaderRunnable loaderRunnable = new ImageLoaderRunnable(this, (byte)0);
+   private final ImageLoaderRunnable loaderRunnable = new ImageLoaderRunnable(this);
    private Thread thread;
 
    private ImageLoader(ImageCache cache0) {
@@ -51,7 +51,7 @@ public class ImageLoader {
          }
       }
 
-      ImageRequest request = new ImageRequest(this, (byte)0);
+      ImageRequest request = new ImageRequest(this);
       request.url = url;
       request.callback = callback;
       synchronized(this.requests) {

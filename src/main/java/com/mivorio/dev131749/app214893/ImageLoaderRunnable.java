@@ -9,12 +9,8 @@ import android.graphics.Bitmap;
 final class ImageLoaderRunnable implements Runnable {
    final ImageLoader loader;
 
-   private ImageLoaderRunnable(ImageLoader loader0) {
+   ImageLoaderRunnable(ImageLoader loader0) {
       this.loader = loader0;
-   }
-
-   ImageLoaderRunnable(ImageLoader loader0, byte unused) {
-      this(loader0);
    }
 
    @Override

@@ -8,11 +8,7 @@ final class ImageRequest {
    public ImageCallback callback;
    final ImageLoader loader;
 
-   private ImageRequest(ImageLoader loader0) {
+   ImageRequest(ImageLoader loader0) {
       this.loader = loader0;
-   }
-
-   ImageRequest(ImageLoader loader0, byte unused) {
-      this(loader0);
    }
 }

@@ -39,7 +39,7 @@ public class RSSContentFragment extends Fragment {
 		progress = view.findViewById(R.id.rss_content_progress);
 		progress.setVisibility(pageLoading ? View.VISIBLE : View.GONE);
 		WebView web = (WebView) view.findViewById(R.id.rss_content_web);
-		web.setWebViewClient(new RssWebViewClient(this, (byte) 0));
+		web.setWebViewClient(new RssWebViewClient(this));
 		// Relative links and pictures of the content resolve against the item's link.
 		web.loadDataWithBaseURL(args.getString("link"), args.getString("content"), "text/html", "utf-8", null);
 		return view;

@@ -10,12 +10,8 @@ import android.webkit.WebViewClient;
 
 final class RssWebViewClient extends WebViewClient
 {
-	private RssWebViewClient(final RSSContentFragment fragment) {
+	RssWebViewClient(final RSSContentFragment fragment) {
 	    this.fragment = fragment;
-	  }
-
-	  RssWebViewClient(final RSSContentFragment fragment, final byte unused) {
-	    this(fragment);
 	  }
 
 	  @Override
