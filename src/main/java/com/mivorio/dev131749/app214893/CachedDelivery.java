@@ -11,15 +11,15 @@ final class CachedDelivery implements Runnable {
    final ImageLoaderRunnable owner;
    final ImageRequest request;
 
-   CachedDelivery(ImageLoaderRunnable owner0, ImageRequest request0) {
-      this.owner = owner0;
-      this.request = request0;
+   CachedDelivery(ImageLoaderRunnable owner, ImageRequest request) {
+      this.owner = owner;
+      this.request = request;
    }
 
    @Override
    public final void run() {
       if(this.request.callback != null) {
-         Bitmap bitmap = this.owner.loader.cache.get2(this.request.url);
+         Bitmap bitmap = this.owner.loader.cache.get(this.request.url);
          if(bitmap != null) {
             this.request.callback.onImageLoaded(new BitmapDrawable(bitmap));
          }

@@ -12,10 +12,10 @@ final class DrawableDelivery implements Runnable {
    final ImageRequest request;
    final Bitmap bitmap;
 
-   DrawableDelivery(ImageLoaderRunnable owner0, ImageRequest request0, Bitmap bitmap0) {
-      this.owner = owner0;
-      this.request = request0;
-      this.bitmap = bitmap0;
+   DrawableDelivery(ImageLoaderRunnable owner, ImageRequest request, Bitmap bitmap) {
+      this.owner = owner;
+      this.request = request;
+      this.bitmap = bitmap;
    }
 
    @Override

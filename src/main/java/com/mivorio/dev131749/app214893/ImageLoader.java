@@ -27,9 +27,9 @@ public class ImageLoader {
    private final ImageLoaderRunnable loaderRunnable = new ImageLoaderRunnable(this);
    private Thread thread;
 
-   private ImageLoader(ImageCache cache0) {
+   private ImageLoader(ImageCache cache) {
       this.thread = new Thread(this.loaderRunnable);
-      this.cache = cache0;
+      this.cache = cache;
       this.requests = new ArrayList();
    }
 
@@ -45,7 +45,7 @@ public class ImageLoader {
       // A key can be present while its soft reference is already cleared, so a null bitmap falls
       // through to a new request.
       if(this.cache.contains(url)) {
-         Bitmap bitmap = this.cache.get2(url);
+         Bitmap bitmap = this.cache.get(url);
          if(bitmap != null) {
             return new BitmapDrawable(bitmap);
          }

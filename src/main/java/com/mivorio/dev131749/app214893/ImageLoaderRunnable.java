@@ -9,8 +9,8 @@ import android.graphics.Bitmap;
 final class ImageLoaderRunnable implements Runnable {
    final ImageLoader loader;
 
-   ImageLoaderRunnable(ImageLoader loader0) {
-      this.loader = loader0;
+   ImageLoaderRunnable(ImageLoader loader) {
+      this.loader = loader;
    }
 
    @Override
@@ -27,7 +27,7 @@ final class ImageLoaderRunnable implements Runnable {
                request = (ImageRequest)this.loader.requests.remove(0);
             }
             // Already cached: deliver from the cache on the main thread
-            if(this.loader.cache.contains(request.url) && this.loader.cache.get2(request.url) != null) {
+            if(this.loader.cache.contains(request.url) && this.loader.cache.get(request.url) != null) {
                this.loader.mainHandler.post(new CachedDelivery(this, request));
                continue;
             }

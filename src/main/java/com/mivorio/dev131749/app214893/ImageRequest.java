@@ -8,7 +8,7 @@ final class ImageRequest {
    public ImageCallback callback;
    final ImageLoader loader;
 
-   ImageRequest(ImageLoader loader0) {
-      this.loader = loader0;
+   ImageRequest(ImageLoader loader) {
+      this.loader = loader;
    }
 }

@@ -27,7 +27,7 @@ public final class ImageViewCallback implements ImageCallback {
          if(valid) {
             view.setImageDrawable(drawable);
             // With the tag cleared, later callbacks are ignored until the view is bound again.
-            view.setTag((Object)null);
+            view.setTag(null);
          }
       }
 

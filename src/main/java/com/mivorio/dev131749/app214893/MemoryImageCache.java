@@ -13,7 +13,7 @@ public final class MemoryImageCache implements ImageCache {
    private final HashMap map = new HashMap();
 
    @Override
-   public final Bitmap get2(String key) {
+   public final Bitmap get(String key) {
       // Null once the bitmap is reclaimed. The key must be present, so check contains first.
       return (Bitmap)((SoftReference)this.map.get(key)).get();
    }
