@@ -86,7 +86,7 @@ public abstract class PullToRefreshBase extends LinearLayout {
 	/**
 	 * Shows the header as refreshing.
 	 */
-	public final void c() {
+	public final void setRefreshing() {
 		state = REFRESHING;
 		header.showRefreshing();
 		smoothScrollTo(-headerHeight);
@@ -95,7 +95,7 @@ public abstract class PullToRefreshBase extends LinearLayout {
 	/**
 	 * The refresh is complete: closes the header.
 	 */
-	public final void d() {
+	public final void onRefreshComplete() {
 		state = PULL;
 		header.reset();
 		smoothScrollTo(0);
@@ -131,7 +131,7 @@ public abstract class PullToRefreshBase extends LinearLayout {
 		} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			dragging = false;
 			if (state == RELEASE) {
-				c();
+				setRefreshing();
 				if (listener != null) {
 					listener.onRefresh();
 				}

@@ -2,6 +2,7 @@ package com.mivorio.dev131749.app214893;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
@@ -32,15 +33,15 @@ public final class PullToRefreshHeader extends FrameLayout {
       this.arrowImage = (ImageView)header.findViewById(R.id.pull_to_refresh_image);
       this.progressBar = (ProgressBar)header.findViewById(R.id.pull_to_refresh_progress);
       LinearInterpolator interpolator = new LinearInterpolator();
-      // Rotates the arrow half a turn about its own center (type 1 with 0.5 is relative to self)
-      // in 150 ms. fillAfter keeps the arrow flipped after the animation ends.
-      this.flipAnimation = new RotateAnimation(0.0F, -180.0F, 1, 0.5F, 1, 0.5F);
+      // Rotates the arrow half a turn about its own center in 150 ms. fillAfter keeps the arrow
+      // flipped after the animation ends.
+      this.flipAnimation = new RotateAnimation(0.0F, -180.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
       this.flipAnimation.setInterpolator(interpolator);
       this.flipAnimation.setDuration(150L);
       this.flipAnimation.setFillAfter(true);
       // The reverse turn goes from -180 back to 0, returning the flipped arrow to its resting
       // direction.
-      this.reverseFlipAnimation = new RotateAnimation(-180.0F, 0.0F, 1, 0.5F, 1, 0.5F);
+      this.reverseFlipAnimation = new RotateAnimation(-180.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
       this.reverseFlipAnimation.setInterpolator(interpolator);
       this.reverseFlipAnimation.setDuration(150L);
       this.reverseFlipAnimation.setFillAfter(true);
@@ -60,9 +61,9 @@ public final class PullToRefreshHeader extends FrameLayout {
 
    public final void reset() {
       this.textView.setText(this.pullLabel);
-      // Shows the arrow (0 is VISIBLE) and removes the progress bar (8 is GONE).
-      this.arrowImage.setVisibility(0);
-      this.progressBar.setVisibility(8);
+      // Shows the arrow and removes the progress bar.
+      this.arrowImage.setVisibility(View.VISIBLE);
+      this.progressBar.setVisibility(View.GONE);
    }
 
    public final void releaseToRefresh() {
@@ -75,10 +76,10 @@ public final class PullToRefreshHeader extends FrameLayout {
    public final void showRefreshing() {
       this.textView.setText(this.refreshingLabel);
       this.arrowImage.clearAnimation();
-      // INVISIBLE (4) hides the arrow but keeps its space, so the label does not shift while the
-      // progress bar (0, VISIBLE) shows.
-      this.arrowImage.setVisibility(4);
-      this.progressBar.setVisibility(0);
+      // INVISIBLE hides the arrow but keeps its space, so the label does not shift while the
+      // progress bar shows.
+      this.arrowImage.setVisibility(View.INVISIBLE);
+      this.progressBar.setVisibility(View.VISIBLE);
    }
 
    public final void flipToPull() {

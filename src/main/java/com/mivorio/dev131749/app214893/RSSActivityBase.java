@@ -107,7 +107,7 @@ public abstract class RSSActivityBase extends SherlockFragmentActivity {
 	/**
 	 * Opens the item at this cursor position; a position before the first item is ignored.
 	 */
-	void expandPlaylist(int cursorPosition) {
+	void openEntry(int cursorPosition) {
 		if (cursorPosition < 0 || !entryCursor.moveToPosition(cursorPosition)) {
 			return;
 		}

@@ -96,14 +96,14 @@ public class Rss27191 extends RSSActivityBase implements AdapterView.OnItemClick
 	@Override
 	protected final void startRefreshing() {
 		if (refreshListView != null) {
-			refreshListView.c();
+			refreshListView.setRefreshing();
 		}
 	}
 
 	@Override
 	protected final void stopRefreshing() {
 		if (refreshListView != null) {
-			refreshListView.d();
+			refreshListView.onRefreshComplete();
 		}
 	}
 
@@ -169,7 +169,7 @@ public class Rss27191 extends RSSActivityBase implements AdapterView.OnItemClick
 	public void onItemClick(AdapterView parent, View view, int position,
 			long arg3) {
 
-		expandPlaylist(scrollOffset + position);
+		openEntry(scrollOffset + position);
 	}
 
 	@Override
