@@ -19,17 +19,17 @@ public abstract class CursorPagerAdapter extends FragmentPagerAdapter {
     protected SparseIntArray positionMap;
     protected HashMap itemIds = new HashMap();
 
-    public CursorPagerAdapter(Context context, FragmentManager fm, Cursor c) {
+    public CursorPagerAdapter(Context context, FragmentManager fm, Cursor cursor) {
         super(fm);
         // A null cursor marks the data invalid. getCount returns 0, getItem returns null, and
         // idColumn is -1.
-        boolean z = c != null;
-        this.cursor = c;
-        this.dataValid = z;
+        boolean valid = cursor != null;
+        this.cursor = cursor;
+        this.dataValid = valid;
         this.context = context;
         // The cursor must have an "_id" column, otherwise getColumnIndexOrThrow throws
         // IllegalArgumentException.
-        this.idColumn = z ? c.getColumnIndexOrThrow("_id") : -1;
+        this.idColumn = valid ? cursor.getColumnIndexOrThrow("_id") : -1;
     }
 
     @Override
@@ -66,11 +66,10 @@ public abstract class CursorPagerAdapter extends FragmentPagerAdapter {
     public int getItemPosition(Object object) {
         Integer id = (Integer) itemIds.get(object);
         if (id != null && positionMap != null) {
-            // -2 is PagerAdapter.POSITION_NONE. Pages with no known id or no mapped position are
-            // removed.
-            return positionMap.get(id.intValue(), -2);
+            // Pages with no known id or no mapped position are removed.
+            return positionMap.get(id.intValue(), POSITION_NONE);
         }
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override
