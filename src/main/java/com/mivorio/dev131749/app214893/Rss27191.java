@@ -167,13 +167,13 @@ public class Rss27191 extends RSSActivityBase implements AdapterView.OnItemClick
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,
-			long arg3) {
+			long id) {
 
 		openEntry(scrollOffset + position);
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView parent, View view, int position, long arg3) {
+	public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
 
 		int dataPosition = scrollOffset + position;
 		// A position before the first cursor row is ignored, but the long press is still consumed

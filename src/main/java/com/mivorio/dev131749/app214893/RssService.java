@@ -173,11 +173,11 @@ public class RssService extends IntentService {
 						// A single read may return fewer than 1024 bytes, or -1 on an empty body.
 						// Format detection sees only the bytes that arrived in this read.
 						int amountRead = pushbackStream.read(b);
-						String fist_bit = new String(b);
+						String firstBit = new String(b);
 
-						boolean bRDF = fist_bit.contains("<rdf:RDF");
-						boolean bAtom = fist_bit.contains("<feed");
-						boolean bRSS = fist_bit.contains("<rss");
+						boolean bRDF = firstBit.contains("<rdf:RDF");
+						boolean bAtom = firstBit.contains("<feed");
+						boolean bRSS = firstBit.contains("<rss");
 						// Guards against -1 and 0, so nothing is unread for an empty body.
 						if(amountRead > 0) {
 							pushbackStream.unread(b, 0, amountRead);
