@@ -188,18 +188,17 @@ public class RssService extends IntentService {
 							bRSS = true;
 							bAtom = true;
 						}
-						final FeedParserSet feedParserSet = parserSet;
 						final ArrayList parsers = new ArrayList();
 						// RDF feeds get two rule sets, one for the channel and one for items.
 						if (bRDF) {
-							feedParserSet.addParser(parsers, new RdfFeedHandler(), mediaSupport, youTubeFeed, true);
-							feedParserSet.addParser(parsers, new RdfItemHandler(), mediaSupport, youTubeFeed, true);
+							parserSet.addParser(parsers, new RdfFeedHandler(), mediaSupport, youTubeFeed, true);
+							parserSet.addParser(parsers, new RdfItemHandler(), mediaSupport, youTubeFeed, true);
 						}
 						if (bRSS) {
-							feedParserSet.addParser(parsers, new Rss20FeedRules(mediaSupport), mediaSupport, youTubeFeed, true);
+							parserSet.addParser(parsers, new Rss20FeedRules(mediaSupport), mediaSupport, youTubeFeed, true);
 						}
 						if (bAtom) {
-							feedParserSet.addParser(parsers, new AtomFeedHandler(), mediaSupport, youTubeFeed, true);
+							parserSet.addParser(parsers, new AtomFeedHandler(), mediaSupport, youTubeFeed, true);
 						}
 						final ElementRule parserArray[] = (ElementRule[]) parsers.toArray(new ElementRule[parsers.size()]);
 						StreamingXmlParser newParser = new StreamingXmlParser(parserArray);
@@ -211,7 +210,6 @@ public class RssService extends IntentService {
 					} catch (XmlParseException xpe) {
 						String strXmlInvalidErr = getString(R.string.error_parsing_xml);
 						showToast(strXmlInvalidErr);
-						xpe.getMessage();
 					} catch (Exception e) {
 						// Other parse failures are ignored
 					} finally {
@@ -261,9 +259,8 @@ public class RssService extends IntentService {
 					PushbackInputStream pushbackStream = null;
 					try {
 						pushbackStream = new PushbackInputStream(content, 1024);
-						final FeedParserSet feedParserSet = parserSet;
 						final ArrayList parsers = new ArrayList();
-						feedParserSet.addParser(parsers, new Rss20FeedRules(true), true, false, false);
+						parserSet.addParser(parsers, new Rss20FeedRules(true), true, false, false);
 						final ElementRule parserArray[] = (ElementRule[]) parsers.toArray(new ElementRule[parsers.size()]);
 						currentFeedParser = new StreamingXmlParser(parserArray);
 						currentFeedParser.parse(pushbackStream, feedSaver);
