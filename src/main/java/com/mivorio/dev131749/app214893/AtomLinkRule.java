@@ -1,15 +1,15 @@
 package com.mivorio.dev131749.app214893;
 
-import com.a.a.a.a;
-import com.a.a.a.c;
+import com.streamparser.xml.rules.DefaultRule;
+import com.streamparser.xml.rules.RuleType;
 
-final class AtomLinkRule extends a {
+final class AtomLinkRule extends DefaultRule {
 	private String linkType;
 	private String rel;
 	private String href;
 	final FeedRules owner;
 
-	AtomLinkRule(FeedRules parent, c cat, String xpath,
+	AtomLinkRule(FeedRules parent, RuleType cat, String xpath,
 			String... attributes) {
 		super(cat, xpath, attributes);
 		linkType = "";
@@ -21,24 +21,22 @@ final class AtomLinkRule extends a {
 	/**
 	 * Case 2 uses the type and rel stored by cases 0 and 1.
 	 */
-	public final void a(int i, String s, Object obj) {
-		FeedItemSaver itemSaver = (FeedItemSaver) obj;
-		switch (i) {
+	public final void handleParsedAttribute(int index, String value, Object user) {
+		FeedItemSaver itemSaver = (FeedItemSaver) user;
+		switch (index) {
 		case 0:
-			linkType = s;
+			linkType = value;
 			return;
 
 		case 1:
-			rel = s;
+			rel = value;
 			return;
 
 		case 2:
-			href = s;
-			String hrefMessage = " Thumbnail link href: " + href;
+			href = value;
 			// An image link with rel "enclosure" becomes both media_link and thumb.
 			if (linkType != null && linkType.indexOf("image") != -1 && rel != null
 					&& rel.equals("enclosure")) {
-				String mediaMessage = "Media: " + href;
 				itemSaver.put("media_link", href);
 				itemSaver.put("thumb", href);
 				return;
@@ -46,9 +44,8 @@ final class AtomLinkRule extends a {
 			// Otherwise, if the type is missing or "text/html" and rel is missing, self or
 			// alternate, the value sets the item link. Other types store nothing.
 			if (linkType == null || linkType.equals("text/html")) {
-				String relMessage = "href time rel: " + rel + " Value is: " + s;
 				if (rel == null || rel.equals("self") ||rel.equals("alternate"))
-					itemSaver.put("link", s);
+					itemSaver.put("link", value);
 				return;
 			}
 			break;

@@ -1,14 +1,14 @@
 package com.mivorio.dev131749.app214893;
 
-import com.a.a.a.a;
-import com.a.a.a.c;
+import com.streamparser.xml.rules.DefaultRule;
+import com.streamparser.xml.rules.RuleType;
 
-final class EnclosureRule extends a {
+final class EnclosureRule extends DefaultRule {
 	private String linkType;
 	private String enclosureUrl;
 	final FeedRules owner;
 
-	EnclosureRule(FeedRules parent, c cat, String xpath,
+	EnclosureRule(FeedRules parent, RuleType cat, String xpath,
 			String... attributes) {
 		super(cat, xpath, attributes);
 		linkType = "";
@@ -22,23 +22,18 @@ final class EnclosureRule extends a {
 	 * Case 0 is the type and case 1 the url. The url becomes thumb only if the type contains
 	 * "image", such as "image/png". Any other index, such as length, stores nothing.
 	 */
-	public final void a(int i, String s, Object obj) {
-		FeedItemSaver itemSaver = (FeedItemSaver) obj;
-		String message = "handleParsedAttribute: " + i;
-		switch (i) {
+	public final void handleParsedAttribute(int index, String value, Object user) {
+		FeedItemSaver itemSaver = (FeedItemSaver) user;
+		switch (index) {
 		case 0:
-			linkType = s;
-			String typeMessage = "link type: " + linkType;
+			linkType = value;
 			return;
 
 		case 1:
-			enclosureUrl = s;
-			String urlMessage = "image enclosure url: " + enclosureUrl;
-			String enclosureTypeMessage = "image enclosure type: " + linkType;
+			enclosureUrl = value;
 			if (linkType != null && linkType.indexOf("image") != -1)
 				itemSaver.put("thumb", enclosureUrl);
 			return;
 		}
-		String valueMessage = "link value: " + s;
 	}
 }

@@ -24,12 +24,12 @@ public class ImageLoader {
     * Cleared by the worker when it finds the list empty; both are guarded by the list.
     */
    boolean running;
-   private final ImageLoaderRunnable loaderRunnable = new ImageLoaderRunnable(this, (byte)0);
+   private final ImageLoaderRunnable loaderRunnable = new ImageLoaderRunnable(this);
    private Thread thread;
 
-   private ImageLoader(ImageCache cache0) {
+   private ImageLoader(ImageCache cache) {
       this.thread = new Thread(this.loaderRunnable);
-      this.cache = cache0;
+      this.cache = cache;
       this.requests = new ArrayList();
    }
 
@@ -45,13 +45,13 @@ public class ImageLoader {
       // A key can be present while its soft reference is already cleared, so a null bitmap falls
       // through to a new request.
       if(this.cache.contains(url)) {
-         Bitmap bitmap = this.cache.get2(url);
+         Bitmap bitmap = this.cache.get(url);
          if(bitmap != null) {
             return new BitmapDrawable(bitmap);
          }
       }
 
-      ImageRequest request = new ImageRequest(this, (byte)0);
+      ImageRequest request = new ImageRequest(this);
       request.url = url;
       request.callback = callback;
       synchronized(this.requests) {

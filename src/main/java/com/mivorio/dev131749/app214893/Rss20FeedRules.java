@@ -1,6 +1,6 @@
 package com.mivorio.dev131749.app214893;
 
-import com.a.a.a.c;
+import com.streamparser.xml.rules.RuleType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,14 +23,12 @@ public final class Rss20FeedRules extends FeedRules {
 		FeedRuleUtils.addSimpleRule(aList, "channel_image",
 				"/rss/channel/image/url");
 
-		String message = "RSS20Entries addExtraRules: " + mediaContentEnabled;
-
 		// When the flag is off, this rule set adds no media_link from media:content.
 		if (mediaContentEnabled)
 			aList
 					.add(new MediaContentLinkRule(
 							this,
-							c.ATTRIBUTE,
+							RuleType.ATTRIBUTE,
 							"/rss/channel/item/[http://search.yahoo.com/mrss/]content",
 							"url", "type"));
 	}

@@ -114,14 +114,11 @@ public class RssService extends IntentService {
 			sendBroadcast(feedRefreshReq);
 
 			activeRefreshCount++;
-			String strCountLog = "after mServiceCount++: " + activeRefreshCount;
 			// This timestamp is taken before fetching and stored as the channel's last refresh
 			// date. The delete near the end uses the same value as its cutoff.
 			strDateBeforeRefresh = DateFormatter.getCurrentDate();
-			String strDateLog = "strDateBeforeRefresh: " + strDateBeforeRefresh;
 
 			String strChannelId = String.valueOf(channelId);
-			String strLogline = "setLastRefreshDate channelId: " + strChannelId + ", lastRefreshDate: " + strDateBeforeRefresh;
 			SharedPreferences refreshDates = getSharedPreferences("com.mivorio.dev131749.app214893.RssRefreshDates", MODE_PRIVATE);
 			if (refreshDates != null) {
 				SharedPreferences.Editor ed = refreshDates.edit();
@@ -176,16 +173,11 @@ public class RssService extends IntentService {
 						// A single read may return fewer than 1024 bytes, or -1 on an empty body.
 						// Format detection sees only the bytes that arrived in this read.
 						int amountRead = pushbackStream.read(b);
-						String fist_bit = new String(b);
-						String strFirstBitLog = "Fist bit is: " + fist_bit;
-						String strAmountLog = "Amount read is: " + amountRead;
+						String firstBit = new String(b);
 
-						boolean bRDF = fist_bit.contains("<rdf:RDF");
-						boolean bAtom = fist_bit.contains("<feed");
-						boolean bRSS = fist_bit.contains("<rss");
-						String strRdfLog = "bRDF: " + bRDF;
-						String strAtomLog = "bAtom: " + bAtom;
-						String strRssLog = "bRSS: " + bRSS;
+						boolean bRDF = firstBit.contains("<rdf:RDF");
+						boolean bAtom = firstBit.contains("<feed");
+						boolean bRSS = firstBit.contains("<rss");
 						// Guards against -1 and 0, so nothing is unread for an empty body.
 						if(amountRead > 0) {
 							pushbackStream.unread(b, 0, amountRead);
@@ -196,18 +188,17 @@ public class RssService extends IntentService {
 							bRSS = true;
 							bAtom = true;
 						}
-						final FeedParserSet feedParserSet = parserSet;
 						final ArrayList parsers = new ArrayList();
 						// RDF feeds get two rule sets, one for the channel and one for items.
 						if (bRDF) {
-							feedParserSet.addParser(parsers, new RdfFeedHandler(), mediaSupport, youTubeFeed, true);
-							feedParserSet.addParser(parsers, new RdfItemHandler(), mediaSupport, youTubeFeed, true);
+							parserSet.addParser(parsers, new RdfFeedHandler(), mediaSupport, youTubeFeed, true);
+							parserSet.addParser(parsers, new RdfItemHandler(), mediaSupport, youTubeFeed, true);
 						}
 						if (bRSS) {
-							feedParserSet.addParser(parsers, new Rss20FeedRules(mediaSupport), mediaSupport, youTubeFeed, true);
+							parserSet.addParser(parsers, new Rss20FeedRules(mediaSupport), mediaSupport, youTubeFeed, true);
 						}
 						if (bAtom) {
-							feedParserSet.addParser(parsers, new AtomFeedHandler(), mediaSupport, youTubeFeed, true);
+							parserSet.addParser(parsers, new AtomFeedHandler(), mediaSupport, youTubeFeed, true);
 						}
 						final ElementRule parserArray[] = (ElementRule[]) parsers.toArray(new ElementRule[parsers.size()]);
 						StreamingXmlParser newParser = new StreamingXmlParser(parserArray);
@@ -219,7 +210,6 @@ public class RssService extends IntentService {
 					} catch (XmlParseException xpe) {
 						String strXmlInvalidErr = getString(R.string.error_parsing_xml);
 						showToast(strXmlInvalidErr);
-						xpe.getMessage();
 					} catch (Exception e) {
 						// Other parse failures are ignored
 					} finally {
@@ -269,9 +259,8 @@ public class RssService extends IntentService {
 					PushbackInputStream pushbackStream = null;
 					try {
 						pushbackStream = new PushbackInputStream(content, 1024);
-						final FeedParserSet feedParserSet = parserSet;
 						final ArrayList parsers = new ArrayList();
-						feedParserSet.addParser(parsers, new Rss20FeedRules(true), true, false, false);
+						parserSet.addParser(parsers, new Rss20FeedRules(true), true, false, false);
 						final ElementRule parserArray[] = (ElementRule[]) parsers.toArray(new ElementRule[parsers.size()]);
 						currentFeedParser = new StreamingXmlParser(parserArray);
 						currentFeedParser.parse(pushbackStream, feedSaver);
@@ -310,8 +299,7 @@ public class RssService extends IntentService {
 				// before the fetch. A failed fetch or parse deletes nothing.
 				String whereClause = "channel_id= ? AND last_update < ?";
 				String whereVals[] = new String[] {strChannelId, strDateBeforeRefresh};
-				int iDeleted = contentResolver.delete(ItemsContract.contentUri, whereClause, whereVals);
-				String strDeletedLog = "unrefreshed items deleted: " + iDeleted;
+				contentResolver.delete(ItemsContract.contentUri, whereClause, whereVals);
 			}
 
 			// When refreshes overlap, only the last one to finish announces completion.
