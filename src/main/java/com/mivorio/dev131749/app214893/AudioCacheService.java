@@ -18,9 +18,9 @@ import java.util.ArrayList;
  */
 public class AudioCacheService extends Service implements AudioCacheStore {
 
-	private AudioCacheService$FileDownloaderReceiver downloaderReceiver;
-	private AudioCacheService$AudioCacheSaverReceiver saverReceiver;
-	private AudioCacheService$AudioCacheLoaderReceiver loaderReceiver;
+	private FileDownloaderReceiver downloaderReceiver;
+	private AudioCacheSaverReceiver saverReceiver;
+	private AudioCacheLoaderReceiver loaderReceiver;
 	/**
 	 * loadingFileName and savingFileName name the file the current loader or saver is working on.
 	 * The receivers ignore replies for any other file, and an empty name means none is running.
@@ -77,7 +77,7 @@ public class AudioCacheService extends Service implements AudioCacheStore {
 			broadcastFilter.addAction("com.mivorio.dev131749.app214893.FileDownloader.broadcast.ERROR");
 			broadcastFilter.addCategory(Intent.CATEGORY_DEFAULT);
 
-			downloaderReceiver = new AudioCacheService$FileDownloaderReceiver(this);
+			downloaderReceiver = new FileDownloaderReceiver(this);
 			if (downloaderReceiver!=null) {
 				registerInternalReceiver(downloaderReceiver, broadcastFilter);
 			}		
@@ -88,7 +88,7 @@ public class AudioCacheService extends Service implements AudioCacheStore {
 			broadcastFilter.addAction("com.mivorio.dev131749.app214893.AudioCacheSaver.broadcast.ERROR");
 			broadcastFilter.addCategory(Intent.CATEGORY_DEFAULT);
 
-			saverReceiver = new AudioCacheService$AudioCacheSaverReceiver(this);
+			saverReceiver = new AudioCacheSaverReceiver(this);
 			if (saverReceiver!=null) {
 				registerInternalReceiver(saverReceiver, broadcastFilter);
 				saving=false;
@@ -101,7 +101,7 @@ public class AudioCacheService extends Service implements AudioCacheStore {
 			broadcastFilter.addAction("com.mivorio.dev131749.app214893.AudioCacheLoader.broadcast.ERROR");
 			broadcastFilter.addCategory(Intent.CATEGORY_DEFAULT);
 
-			loaderReceiver = new AudioCacheService$AudioCacheLoaderReceiver(this);
+			loaderReceiver = new AudioCacheLoaderReceiver(this);
 			if (loaderReceiver!=null) {
 				registerInternalReceiver(loaderReceiver, broadcastFilter);
 				loading=false;
@@ -579,4 +579,162 @@ public class AudioCacheService extends Service implements AudioCacheStore {
 		return true;
 	}
 
+	/**
+	 * Maps FileDownloader replies onto cache status. Replies with an empty URI, or a URI the cache
+	 * does not know, are ignored.
+	 */
+	public static class FileDownloaderReceiver extends BroadcastReceiver {
+		final AudioCacheService service;
+		public FileDownloaderReceiver(AudioCacheService service) {
+			this.service=service;
+		}
+		
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			
+			String action = intent.getAction();
+			// DOWNLOADING is tested on its own. The remaining actions form one else-if chain and are
+			// mutually exclusive.
+			if ("com.mivorio.dev131749.app214893.FileDownloader.broadcast.DOWNLOADING".equals(action)) {
+				String from = intent.getStringExtra("com.mivorio.dev131749.app214893.extra.FROM_URI");
+				if (from!=null && from.length()>0 && service.cacheManager.isKnown(from)) {
+					String path = intent.getStringExtra("com.mivorio.dev131749.app214893.extra.TO_PATH");
+					service.cacheManager.setStatus(from, CacheStatus.DOWNLOADING);
+					service.broadcastDownloading(from, path);
+				}
+			}
+			
+			if ("com.mivorio.dev131749.app214893.FileDownloader.broadcast.DOWNLOADED".equals(action)) {
+				String from = intent.getStringExtra("com.mivorio.dev131749.app214893.extra.FROM_URI");
+				if (from!=null && from.length()>0 && service.cacheManager.isKnown(from)) {
+					String path = intent.getStringExtra("com.mivorio.dev131749.app214893.extra.TO_PATH");
+					service.cacheManager.setCached(from, true);
+					service.cacheManager.setStatus(from, CacheStatus.DOWNLOADED);
+					boolean autoplay = intent.getBooleanExtra("com.mivorio.dev131749.app214893.extra.AUTOPLAY", false);
+					service.broadcastDownloaded(from, path, autoplay);				
+				}
+			} else if ("com.mivorio.dev131749.app214893.FileDownloader.broadcast.CANCELLED".equals(action)) {
+				String from = intent.getStringExtra("com.mivorio.dev131749.app214893.extra.FROM_URI");
+				if (from!=null && from.length()>0 && service.cacheManager.isKnown(from)) {
+					// A cancelled download only changes the status. isCached and the stored path stay
+					// as they were, and no broadcast is sent.
+					service.cacheManager.setStatus(from, CacheStatus.CANCELLED);
+				}
+			} else if ("com.mivorio.dev131749.app214893.FileDownloader.broadcast.ERROR".equals(action)) {
+				String from = intent.getStringExtra("com.mivorio.dev131749.app214893.extra.FROM_URI");
+				if (from!=null && from.length()>0 && service.cacheManager.isKnown(from)) {
+					// The status becomes ERROR whether or not an error message came with the reply.
+					service.cacheManager.setStatus(from, CacheStatus.ERROR);
+					String error_message = intent.getStringExtra("com.mivorio.dev131749.app214893.extra.ERROR_MESSAGE");
+					if (error_message!=null && error_message.length()>0) {
+						service.broadcastFileError(error_message);
+					} else {
+						service.broadcastError();
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Handles saver replies for savingFileName. On every outcome (saved, cancelled or error) a load
+	 * queued by loadCache is started, so a failed save does not block switching files.
+	 */
+	public static class AudioCacheSaverReceiver extends BroadcastReceiver {
+		final AudioCacheService service;
+		public AudioCacheSaverReceiver(AudioCacheService service) {
+			this.service = service;
+		}	
+		
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			
+			String action = intent.getAction();
+			if ("com.mivorio.dev131749.app214893.AudioCacheSaver.broadcast.SAVED".equals(action)) {
+				String filename = intent.getStringExtra("com.mivorio.dev131749.app214893.extra.FILENAME");
+				if (filename!=null && filename.equals(service.savingFileName)) {
+					service.broadcastSaved(filename);
+					service.saving=false;
+					service.savingFileName="";
+					if (service.pendingFileName!=null && service.pendingFileName.length()>0) {
+						// startLoader clears pendingFileName itself when it starts. The extra clear
+						// here also covers a skipped start, such as when that file is already loading.
+						service.startLoader(service.pendingFileName);
+						service.pendingFileName="";
+					}
+				}
+			} else if ("com.mivorio.dev131749.app214893.AudioCacheSaver.broadcast.CANCELLED".equals(action)) {
+				String filename = intent.getStringExtra("com.mivorio.dev131749.app214893.extra.FILENAME");
+				if (filename!=null && filename.equals(service.savingFileName)) {
+					service.broadcastCancelled(filename);
+					service.saving=false;
+					service.savingFileName="";
+					if (service.pendingFileName!=null && service.pendingFileName.length()>0) {
+						service.startLoader(service.pendingFileName);
+						service.pendingFileName="";
+					}
+				}
+			} else if ("com.mivorio.dev131749.app214893.AudioCacheSaver.broadcast.ERROR".equals(action)) {
+				String filename = intent.getStringExtra("com.mivorio.dev131749.app214893.extra.FILENAME");
+				if (filename!=null && filename.equals(service.savingFileName)) {
+					service.broadcastError();				
+					service.saving=false;
+					service.savingFileName="";					
+					if (service.pendingFileName!=null && service.pendingFileName.length()>0) {
+						service.startLoader(service.pendingFileName);
+						service.pendingFileName="";
+					}
+				}
+			}				
+		}
+	}
+
+	/**
+	 * Handles loader replies. Only replies whose FILENAME equals service.loadingFileName are acted on,
+	 * so replies from an earlier or cancelled load are dropped.
+	 */
+	public static class AudioCacheLoaderReceiver extends BroadcastReceiver {
+		final AudioCacheService service;
+		public AudioCacheLoaderReceiver(AudioCacheService service) {
+			this.service = service;
+		}	
+		
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			
+			String action = intent.getAction();
+			if ("com.mivorio.dev131749.app214893.AudioCacheLoader.broadcast.LOADED".equals(action)) {
+				String filename = intent.getStringExtra("com.mivorio.dev131749.app214893.extra.FILENAME");
+				if (filename!=null && filename.equals(service.loadingFileName)) {
+					service.cacheFileName = filename;
+					// The loaded map replaces cacheManager, and cacheFileName records where it came
+					// from. A later loadCache with another file saves back to this one first.
+					service.cacheManager = (AudioCacheMap)intent.getParcelableExtra("com.mivorio.dev131749.app214893.extra.AUDIO_CACHE");
+					if (filename.equals(service.pendingFileName)) {
+						service.pendingFileName="";
+					}
+					// The new map needs its own listener, because the previous map's listener does not
+					// carry over.
+					service.cacheManager.setListener(new ReceiverCacheListener(this));
+					service.broadcastLoaded(filename);
+					service.loading=false;
+					service.loadingFileName="";
+				}
+			} else if ("com.mivorio.dev131749.app214893.AudioCacheLoader.broadcast.CANCELLED".equals(action)) {
+				String filename = intent.getStringExtra("com.mivorio.dev131749.app214893.extra.FILENAME");
+				if (filename!=null && filename.equals(service.loadingFileName)) {
+					service.broadcastCancelled(filename);
+					service.loading=false;
+					service.loadingFileName="";
+				}
+			} else if ("com.mivorio.dev131749.app214893.AudioCacheLoader.broadcast.ERROR".equals(action)) {
+				String filename = intent.getStringExtra("com.mivorio.dev131749.app214893.extra.FILENAME");
+				if (filename!=null && filename.equals(service.loadingFileName)) {
+					service.broadcastError();				
+					service.loading=false;
+					service.loadingFileName="";
+				}
+			}				
+		}
+	}
 }

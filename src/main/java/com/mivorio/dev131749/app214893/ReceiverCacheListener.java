@@ -1,9 +1,9 @@
 package com.mivorio.dev131749.app214893;
 
 final class ReceiverCacheListener implements CacheListener {
-  final AudioCacheService$AudioCacheLoaderReceiver receiver;
+  final AudioCacheService.AudioCacheLoaderReceiver receiver;
 
-  ReceiverCacheListener(AudioCacheService$AudioCacheLoaderReceiver audioCacheReceiver)
+  ReceiverCacheListener(AudioCacheService.AudioCacheLoaderReceiver audioCacheReceiver)
   {
     this.receiver = audioCacheReceiver;
   }
