@@ -28,12 +28,12 @@ public final class AudioCacheMap implements AudioCacheStore, Parcelable {
 	AudioCacheMap() {
 	}
 
-	AudioCacheMap(Parcel parcel, byte marker) {
+	AudioCacheMap(Parcel parcel) {
 		int count = parcel.readInt();
 		for (int i = 0; i < count; i++) {
 			String key = parcel.readString();
 			paths.put(key, parcel.readString());
-			items.put(key, new CacheItem(parcel, (byte) 0));
+			items.put(key, new CacheItem(parcel));
 		}
 	}
 

@@ -20,7 +20,7 @@ public final class AudioItem implements Parcelable {
 	final String imageUrl;
 	final int duration;
 
-	AudioItem(AudioItemBuilder builder, byte marker) {
+	AudioItem(AudioItemBuilder builder) {
 		this.title = builder.title;
 		this.url = builder.url;
 		this.subtitle = builder.subtitle;
@@ -31,7 +31,7 @@ public final class AudioItem implements Parcelable {
 		this.duration = builder.duration;
 	}
 
-	AudioItem(Parcel parcel, byte marker) {
+	AudioItem(Parcel parcel) {
 		this.title = parcel.readString();
 		this.url = parcel.readString();
 		this.subtitle = parcel.readString();

@@ -54,6 +54,6 @@ public final class AudioItemBuilder {
 	public final AudioItem build() {
 		// Each call builds a new AudioItem from the builder's current fields. The same builder can
 		// be changed and built again.
-		return new AudioItem(this, (byte) 0);
+		return new AudioItem(this);
 	}
 }

@@ -7,9 +7,9 @@ final class AudioItemCreator implements Parcelable.Creator {
 	// call into instance private constructor
 	@Override
 	public final Object createFromParcel(Parcel parcel) {
-		// The zero byte only selects the AudioItem constructor overload that reads its fields from
+		// The Parcel overload of the AudioItem constructor reads its fields from
 		// the parcel.
-		return new AudioItem(parcel, (byte) 0);
+		return new AudioItem(parcel);
 	}
 
 	@Override

@@ -22,14 +22,14 @@ public final class CacheItem implements Parcelable {
 	final boolean complete;
 	final String key;
 
-	CacheItem(CacheItemBuilder builder, byte marker) {
+	CacheItem(CacheItemBuilder builder) {
 		this.size = builder.size;
 		this.status = builder.status;
 		this.complete = builder.complete;
 		this.key = builder.key;
 	}
 
-	CacheItem(Parcel parcel, byte marker) {
+	CacheItem(Parcel parcel) {
 		this.size = parcel.readInt();
 		this.status = CacheStatus.valueOf(parcel.readString());
 		this.complete = parcel.readInt() != 0;

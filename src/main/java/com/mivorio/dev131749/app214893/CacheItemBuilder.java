@@ -38,6 +38,6 @@ public final class CacheItemBuilder {
 	 */
 	public final CacheItem build() {
 		// Each call builds a new CacheItem from the builder's current fields.
-		return new CacheItem(this, (byte) 0);
+		return new CacheItem(this);
 	}
 }

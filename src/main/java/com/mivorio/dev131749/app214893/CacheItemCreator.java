@@ -7,9 +7,9 @@ final class CacheItemCreator implements Parcelable.Creator {
 	// call into instance private constructor
 	@Override
 	public final Object createFromParcel(Parcel parcel) {
-		// The zero byte only selects the CacheItem constructor overload that reads from the
+		// The Parcel overload of the CacheItem constructor reads from the
 		// parcel.
-		return new CacheItem(parcel, (byte) 0);
+		return new CacheItem(parcel);
 	}
 
 	@Override

@@ -5,7 +5,7 @@ package com.mivorio.dev131749.app214893;
  */
 final class SentinelHolder {
   /**
-   * Built once at class load and shared; the marker byte has no effect.
+   * Built once at class load and shared.
    */
-  public static final Sentinel sentinel = new Sentinel((byte) 0);
+  public static final Sentinel sentinel = new Sentinel();
 }

@@ -15,16 +15,12 @@ final class TrackInfo {
    * Fields start as empty strings and an empty list rather than null, so readers need no null
    * checks.
    */
-  private TrackInfo(UrlBlocklist blocklist) {
+  TrackInfo(UrlBlocklist blocklist) {
     this.owner = blocklist;
     this.title = "";
     this.artist = "";
     this.album = "";
     this.path = "";
     this.tags = new ArrayList();
-  }
-
-  TrackInfo(UrlBlocklist blocklist, byte marker) {
-    this(blocklist);
   }
 }
