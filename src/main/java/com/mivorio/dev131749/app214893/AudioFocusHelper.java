@@ -8,19 +8,17 @@ public final class AudioFocusHelper implements AudioManager.OnAudioFocusChangeLi
   AudioFocusCallback listener;
 
   public AudioFocusHelper(Context ctx, AudioFocusCallback afl) {
-    // "audio" is the value of Context.AUDIO_SERVICE.
-    this.audioManager = ((AudioManager)ctx.getSystemService("audio"));
+    this.audioManager = ((AudioManager)ctx.getSystemService(Context.AUDIO_SERVICE));
     this.listener = afl;
   }
 
   public final boolean abandonFocus() {
-    return 1 == this.audioManager.abandonAudioFocus(this);
+    return AudioManager.AUDIOFOCUS_REQUEST_GRANTED == this.audioManager.abandonAudioFocus(this);
   }
 
   public final boolean requestFocus(int durationHint) {
-    // 3 is AudioManager.STREAM_MUSIC. The result is true only for AUDIOFOCUS_REQUEST_GRANTED,
-    // which is 1.
-    return 1 == this.audioManager.requestAudioFocus(this, 3, durationHint);
+    // The result is true only for AUDIOFOCUS_REQUEST_GRANTED.
+    return AudioManager.AUDIOFOCUS_REQUEST_GRANTED == this.audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, durationHint);
   }
 
   @Override

@@ -299,9 +299,9 @@ public void onCreate(Bundle savedInstanceState)
 	if (controlStub != null)
 	{
 		controlStub.setLayoutResource(R.layout.radio_controls);
-		// -1 is View.NO_ID, so the inflated controls keep the ids from radio_controls. The
+		// With View.NO_ID the inflated controls keep the ids from radio_controls. The
 		// findViewById calls below depend on those ids.
-		controlStub.setInflatedId(-1);
+		controlStub.setInflatedId(View.NO_ID);
 
 		View contentView = controlStub.inflate();
 
