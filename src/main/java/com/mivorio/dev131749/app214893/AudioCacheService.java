@@ -146,7 +146,7 @@ public class AudioCacheService extends Service implements AudioCacheStore {
 		startSaver(cacheFileName);
 		//break listener binding
 		if (cacheManager!=null) {
-			cacheManager.setListener((CacheListener)null);
+			cacheManager.setListener(null);
 		}
 		// From here on, every AudioCacheStore method returns its neutral value: false, "", NONE or
 		// an empty item.

@@ -2110,7 +2110,7 @@ static void syncPlaylist(Radio10331 radio, Playlist syncPlaylist) {
 
 			Playlist.getPlaybackType();
 
-			if ((backendPlaylist.isSameInstance((Object) radio.playlist) == false)) {
+			if ((backendPlaylist.isSameInstance(radio.playlist) == false)) {
 
 				if (backendPlaylist.matches(syncPlaylist) == false) {
 					return;
