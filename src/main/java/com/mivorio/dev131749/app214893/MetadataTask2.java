@@ -27,9 +27,9 @@ final class MetadataTask2 extends AsyncTask {
    private long metadataTime;
    private boolean failed = false;
 
-   public MetadataTask2(MetadataCallback callback0, long stallTimeout0) {
-      this.callback = callback0;
-      this.stallTimeout = stallTimeout0;
+   public MetadataTask2(MetadataCallback callback, long stallTimeout) {
+      this.callback = callback;
+      this.stallTimeout = stallTimeout;
    }
 
    /**
@@ -43,18 +43,18 @@ final class MetadataTask2 extends AsyncTask {
       try {
          this.url = urls[0];
          this.startTime = System.currentTimeMillis();
-         URL u = new URL(this.url);
-         URLConnection c = u.openConnection();
+         URL streamUrl = new URL(this.url);
+         URLConnection connection = streamUrl.openConnection();
          // This header asks the server to interleave metadata blocks with the audio; without it
          // there is no block to read.
-         c.setRequestProperty("Icy-MetaData", "1");
-         c.setRequestProperty("Connection", "close");
-         c.setRequestProperty("Accept", "*/*");
+         connection.setRequestProperty("Icy-MetaData", "1");
+         connection.setRequestProperty("Connection", "close");
+         connection.setRequestProperty("Accept", "*/*");
          // A read that waits longer than the stall timeout throws, so a stalled server ends the task.
-         c.setReadTimeout((int)this.stallTimeout);
-         c.connect();
-         Map headers = c.getHeaderFields();
-         in = new BufferedInputStream(c.getInputStream());
+         connection.setReadTimeout((int)this.stallTimeout);
+         connection.connect();
+         Map headers = connection.getHeaderFields();
+         in = new BufferedInputStream(connection.getInputStream());
          if(headers.containsKey("icy-name")) {
             metadataResult.name = (String)((List)headers.get("icy-name")).get(0);
          }
@@ -71,20 +71,20 @@ final class MetadataTask2 extends AsyncTask {
             blocklist.addAll(BlockedAgents.entries);
             blocklist.addAll(UrlBlocklist.entries);
             blocklist.addAll(BlockedPaths.entries);
-            if(HttpDownloader.isBlocked(c, blocklist)) {
+            if(HttpDownloader.isBlocked(connection, blocklist)) {
                this.failed = true;
                return metadataResult;
             }
 
             // No icy-metaint header: read the stream up to the first blank line and look for it there
-            CharRingBuffer rb = new CharRingBuffer(4096);
-            long arcSum = System.currentTimeMillis();
+            CharRingBuffer headerBuffer = new CharRingBuffer(4096);
+            long scanStart = System.currentTimeMillis();
             int count = 0;
 
-            int c2;
-            while((c2 = in.read()) != -1) {
-               rb.addLast((char)c2);
-               if(rb.endsWith("\r\n\r\n")) {
+            int headerChar;
+            while((headerChar = in.read()) != -1) {
+               headerBuffer.addLast((char)headerChar);
+               if(headerBuffer.endsWith("\r\n\r\n")) {
                   break;
                }
 
@@ -97,8 +97,8 @@ final class MetadataTask2 extends AsyncTask {
                // clock moved back, also counts as a stall.
                if(count++ > 32768) {
                   count = 0;
-                  long arcDiff = System.currentTimeMillis() - arcSum;
-                  if(arcDiff < 0L || arcDiff >= this.stallTimeout) {
+                  long scanTime = System.currentTimeMillis() - scanStart;
+                  if(scanTime < 0L || scanTime >= this.stallTimeout) {
                      this.failed = true;
                      return metadataResult;
                   }
@@ -107,10 +107,10 @@ final class MetadataTask2 extends AsyncTask {
 
             // The buffer keeps only the last 4096 chars, so the icy-metaint line must fall within
             // them and have a line break on both sides.
-            Pattern m = Pattern.compile("\\r\\n(icy-metaint):\\s*(.*)\\r\\n");
-            Matcher m1 = m.matcher(rb.toString());
-            if(m1.find()) {
-               metaInterval = Integer.parseInt(m1.group(2));
+            Pattern metaintLine = Pattern.compile("\\r\\n(icy-metaint):\\s*(.*)\\r\\n");
+            Matcher matcher = metaintLine.matcher(headerBuffer.toString());
+            if(matcher.find()) {
+               metaInterval = Integer.parseInt(matcher.group(2));
             } else {
                metaInterval = -1;
             }
