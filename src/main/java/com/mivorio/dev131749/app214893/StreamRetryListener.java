@@ -15,7 +15,7 @@ final class StreamRetryListener implements MetadataCallback {
 	}
 
 	@Override
-	public final void onMetadata(String streamUrl, String spec) {
+	public final void onMetadata(String title, String name) {
 		// The network type picks both the retry delay and the retry limit below.
 		boolean onWifi = NetworkUtil.isWifiConnected(this.service);
 		long retryWaitTime;
@@ -33,15 +33,15 @@ final class StreamRetryListener implements MetadataCallback {
 			}
 		}
 
-		// An empty value, or "unspecified" in any letter case, is treated as no stream url.
-		if (streamUrl != null && !"".equals(streamUrl)
-				&& !"unspecified".equalsIgnoreCase(streamUrl)) {
+		// An empty value, or "unspecified" in any letter case, is treated as no title.
+		if (title != null && !"".equals(title)
+				&& !"unspecified".equalsIgnoreCase(title)) {
 
 			// Update the current item when the reported value has changed
-			if (this.service.currentItem == null || !streamUrl.equals(this.service.currentItem.getTitle())) {
+			if (this.service.currentItem == null || !title.equals(this.service.currentItem.getTitle())) {
 				AudioItemBuilder builder = new AudioItemBuilder(
 						this.service.currentItem);
-				builder.title = streamUrl;
+				builder.title = title;
 				this.service.currentItem = builder.build();
 				this.service.updateNotification(this.service.buildNotification());
 				this.service.broadcastItemChanged();
@@ -49,15 +49,15 @@ final class StreamRetryListener implements MetadataCallback {
 
 			this.service.clearRetries();
 		} else {
-			// On the failure path, spec becomes the item title when it is non-empty and not
+			// On the failure path, name becomes the item title when it is non-empty and not
 			// "unspecified".
-			if (spec != null && !"".equals(spec)
-					&& !"unspecified".equalsIgnoreCase(spec)) {
+			if (name != null && !"".equals(name)
+					&& !"unspecified".equalsIgnoreCase(name)) {
 				if (this.service.currentItem == null
-						|| !spec.equals(this.service.currentItem.getTitle())) {
+						|| !name.equals(this.service.currentItem.getTitle())) {
 					AudioItemBuilder builder = new AudioItemBuilder(
 							this.service.currentItem);
-					builder.title = spec;
+					builder.title = name;
 					this.service.currentItem = builder.build();
 					this.service.updateNotification(this.service.buildNotification());
 					this.service.broadcastItemChanged();
