@@ -28,7 +28,7 @@ final class AudioCacheConnection implements ServiceConnection {
     }
 
 	@Override
-	public final void onServiceDisconnected(ComponentName arg0) {
+	public final void onServiceDisconnected(ComponentName name) {
 		// The reference is dropped on disconnect, so the bound flag and the field agree.
 		this.service.cacheServiceBound = false;
 		this.service.cacheService = null;

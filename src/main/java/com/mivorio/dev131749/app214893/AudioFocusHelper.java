@@ -7,9 +7,9 @@ public final class AudioFocusHelper implements AudioManager.OnAudioFocusChangeLi
   AudioManager audioManager;
   AudioFocusCallback listener;
 
-  public AudioFocusHelper(Context ctx, AudioFocusCallback afl) {
+  public AudioFocusHelper(Context ctx, AudioFocusCallback listener) {
     this.audioManager = ((AudioManager)ctx.getSystemService(Context.AUDIO_SERVICE));
-    this.listener = afl;
+    this.listener = listener;
   }
 
   public final boolean abandonFocus() {

@@ -14,16 +14,16 @@ final class ProgressUpdater implements Runnable {
 	public final void run() {
 		if (activity.audioService != null) {
 			if (activity.seekBar != null) {
-				int i = activity.audioService
+				int position = activity.audioService
 						.getCurrentPosition();
 				// A position of -1 shows "0:00". The seek bar clamps a progress of -1 to its
 				// minimum.
-				if (i != -1) {
-					activity.seekBar.setProgress(i);
+				if (position != -1) {
+					activity.seekBar.setProgress(position);
 					Radio10331.showCurrentTime(activity,
-							TimeFormatter.format(i));
+							TimeFormatter.format(position));
 				} else {
-					activity.seekBar.setProgress(i);
+					activity.seekBar.setProgress(position);
 					Radio10331.showCurrentTime(activity, "0:00");
 				}
 				if (activity.audioService
@@ -32,13 +32,13 @@ final class ProgressUpdater implements Runnable {
 			} else {
 				// Without a seek bar, only the time text is updated.
 				Radio10331.refreshPlaybackState();
-				int j = activity.audioService
+				int position = activity.audioService
 						.getCurrentPosition();
-				if (j != -1)
+				if (position != -1)
 					Radio10331.showCurrentTime(
 							activity,
 							TimeFormatter
-									.format(j));
+									.format(position));
 				else
 					Radio10331.showCurrentTime(activity, "0:00");
 				if (activity.audioService

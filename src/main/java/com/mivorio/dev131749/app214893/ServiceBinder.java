@@ -12,8 +12,8 @@ public final class ServiceBinder extends Binder {
    private WeakReference serviceRef;
    private String binderName = "LocalBinder";
 
-   public ServiceBinder(Object s) {
-      this.serviceRef = new WeakReference(s);
+   public ServiceBinder(Object service) {
+      this.serviceRef = new WeakReference(service);
    }
 
    public final Object getService() {
