@@ -11,15 +11,15 @@ final class BlinkRunnable implements Runnable {
 
 	/**
 	 * Each run flips the visibility once and does not repost itself, so blinking needs repeated
-	 * scheduling. actionPending holds the current phase.
+	 * scheduling. showTimeNext holds the current phase.
 	 */
 	public final void run() {
 		if (activity.currentTimeView != null) {
-			if (activity.actionPending)
+			if (activity.showTimeNext)
 				activity.currentTimeView.setVisibility(View.VISIBLE);
 			else
 				activity.currentTimeView.setVisibility(View.INVISIBLE);
-			activity.actionPending = !activity.actionPending;
+			activity.showTimeNext = !activity.showTimeNext;
 		}
 	}
 }

@@ -135,7 +135,7 @@ private boolean progressPending;
 
 
 
-boolean actionPending = false;
+boolean showTimeNext = false;
 
 // Seekbar position, duration etc
 SeekBar seekBar;
@@ -1695,16 +1695,16 @@ protected void onPrepareDialog(int dialogId, Dialog dialog) {
 						trackInfoTask = metadataTask;
 
 						try {
-							String legacyTaskUrl = audioItem.getUrl();
+							String assetPath = audioItem.getUrl();
 
 							String audioFolder = playlist.getAudioFolder();
 							if ((audioFolder != null) && (audioFolder.equals("") == false)) {
 								// The asset path is prefixed with the playlist's audio folder:
 								// folder "audio" and URL "a.mp3" give "audio/a.mp3".
-								legacyTaskUrl = audioFolder + "/" + legacyTaskUrl;
+								assetPath = audioFolder + "/" + assetPath;
 							}
 
-							AssetFileDescriptor assetFD = getAssets().openFd(legacyTaskUrl);
+							AssetFileDescriptor assetFD = getAssets().openFd(assetPath);
 							metadataTask.execute(assetFD);
 						}
 						catch (IOException e) {
@@ -2083,8 +2083,8 @@ private void updateListView(ListView listView) {
 		// request.
 		if (syncPending && (playlist != null) && (audioService != null))
 		{
-			boolean sameAlbum = this.playlist.matches(audioService.getPlaylist());
-			if (this.audioService.isStopped() || (this.audioService.isPaused() && (sameAlbum == false)))
+			boolean samePlaylist = this.playlist.matches(audioService.getPlaylist());
+			if (this.audioService.isStopped() || (this.audioService.isPaused() && (samePlaylist == false)))
 			{
 				playTrack(0);
 			}
@@ -2374,7 +2374,7 @@ private void saveListPosition() {
 	View listItem = getListView().getChildAt(0);
 
 	// Top of first visible item
-	int listOffset = (listItem == null ? 0 : listItem.getTop());
+	int listTop = (listItem == null ? 0 : listItem.getTop());
 
 	SharedPreferences sharedPreferences = getPreferences(MODE_PRIVATE);
 	if (sharedPreferences != null)
@@ -2388,7 +2388,7 @@ private void saveListPosition() {
 			editor.putInt("listIndex", currentVisibleIndex);
 
 			// Save the offset
-			editor.putInt("listTop", listOffset);
+			editor.putInt("listTop", listTop);
 
 			// The playback state name and current track are saved together with the list position.
 			if (playlist != null)
