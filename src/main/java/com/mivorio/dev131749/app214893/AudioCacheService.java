@@ -567,7 +567,7 @@ public class AudioCacheService extends Service implements AudioCacheStore {
 				if (file.exists()) {
 					// An existing file is checked and deleted asynchronously. FileDeleteCallback
 					// receives the result.
-					new FileCheckTask(new FileDeleteCallback(this, from, path))
+					new FileDeleteTask(new FileDeleteCallback(this, from, path))
 							.execute(path);
 				} else {
 					// The file is already gone, so the entry is only marked uncached and READY.

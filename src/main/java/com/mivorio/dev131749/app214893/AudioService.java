@@ -23,7 +23,7 @@ import java.io.IOException;
  * the screens what happens with its broadcasts: STATE_CHANGED, NOW_PLAYING_TEXT_CHANGED,
  * POSITION_CHANGED, TRACK_CHANGED and ERROR. Before a live station plays, its server is asked
  * where the stream is (StreamResolveListener) and whether it is on the air (StreamLoadListener);
- * while it plays, its title is read from the stream by an IcecastReader and by MetadataTask2
+ * while it plays, its title is read from the stream by an IcecastReader and by IcyMetadataTask
  * polls that StreamRetryListener repeats. Screens bind it by its class (ServiceBinder); it binds
  * AudioCacheService, whose files play in place of their addresses.
  */
@@ -74,7 +74,7 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
 	/** Failed title polls in a row */
 	int retryCount;
 	/** The title poll that holds a read of the stream */
-	MetadataTask2 streamSource;
+	IcyMetadataTask streamSource;
 	AudioCacheService cacheService;
 	boolean cacheServiceBound;
 
@@ -560,7 +560,7 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
 	}
 
 	private void pollTitle(String url) {
-		streamSource = new MetadataTask2(new StreamRetryListener(this), STALL_TIMEOUT);
+		streamSource = new IcyMetadataTask(new StreamRetryListener(this), STALL_TIMEOUT);
 		streamSource.execute(new String[] { url });
 	}
 

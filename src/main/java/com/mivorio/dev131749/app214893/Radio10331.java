@@ -1678,7 +1678,7 @@ protected void onPrepareDialog(int dialogId, Dialog dialog) {
 					// Live stream
 					trackInfoItem = audioItem;
 
-					MetadataCallback2 trackCallback = new MetadataCallback2(this, audioItem);
+					TrackInfoServerCallback trackCallback = new TrackInfoServerCallback(this, audioItem);
 
 					TrackInfoDownloadTask downloadTask = new TrackInfoDownloadTask(trackCallback);
 
@@ -1688,7 +1688,7 @@ protected void onPrepareDialog(int dialogId, Dialog dialog) {
 				else {
 					trackInfoItem = audioItem;
 
-					TrackInfoLoadCallbackAlt trackCallback = new TrackInfoLoadCallbackAlt(this, audioItem);
+					TrackInfoTagsCallback trackCallback = new TrackInfoTagsCallback(this, audioItem);
 
 					if (audioItem.isAsset()) {
 						MetadataTask metadataTask = new MetadataTask(trackCallback);

@@ -102,7 +102,7 @@ public class AudioMetadataTest {
     public void aStationThatStopsSendingEndsTheTitleRead() throws Exception {
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             AtomicReference<String> title = new AtomicReference<>();
-            new MetadataTask2((streamTitle, stationName) -> title.set(streamTitle), 500)
+            new IcyMetadataTask((streamTitle, stationName) -> title.set(streamTitle), 500)
                     .execute(new String[] {"http://127.0.0.1:" + server.getLocalPort() + "/stream"});
             // The station sends its headers and three bytes, then nothing more.
             try (Socket station = server.accept()) {
@@ -116,7 +116,7 @@ public class AudioMetadataTest {
     private static String readIcyTitle() throws InterruptedException {
         AtomicReference<String> title = new AtomicReference<>();
         AtomicReference<String> name = new AtomicReference<>();
-        new MetadataTask2((streamTitle, stationName) -> {
+        new IcyMetadataTask((streamTitle, stationName) -> {
             title.set(streamTitle);
             name.set(stationName);
         }, 10000).execute(new String[] {StandIn.BASE + "/stream"});

@@ -1,10 +1,10 @@
 package com.mivorio.dev131749.app214893;
 
-final class MetadataCallback2 implements ServerMetadataListener {
+final class TrackInfoServerCallback implements ServerMetadataListener {
 	final Radio10331 activity;
 	final AudioItem item;
 
-	MetadataCallback2(Radio10331 radio, AudioItem item) {
+	TrackInfoServerCallback(Radio10331 radio, AudioItem item) {
 		this.activity = radio;
 		this.item = item;
 		

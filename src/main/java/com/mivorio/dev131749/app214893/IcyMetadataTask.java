@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
  * Background task that opens a stream with ICY metadata requested, reads one metadata block and
  * reports its StreamTitle and icy-name to the callback.
  */
-final class MetadataTask2 extends AsyncTask {
+final class IcyMetadataTask extends AsyncTask {
    private String url;
    private MetadataCallback callback;
    private long stallTimeout;
@@ -27,7 +27,7 @@ final class MetadataTask2 extends AsyncTask {
    private long metadataTime;
    private boolean failed = false;
 
-   public MetadataTask2(MetadataCallback callback, long stallTimeout) {
+   public IcyMetadataTask(MetadataCallback callback, long stallTimeout) {
       this.callback = callback;
       this.stallTimeout = stallTimeout;
    }

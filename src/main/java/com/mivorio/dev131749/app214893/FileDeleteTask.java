@@ -7,10 +7,10 @@ import java.io.File;
 /**
  * Deletes a file in the background and tells the listener, on the main thread, whether it is gone.
  */
-final class FileCheckTask extends AsyncTask<String, Void, Boolean> {
+final class FileDeleteTask extends AsyncTask<String, Void, Boolean> {
 	private final DeleteResultListener listener;
 
-	FileCheckTask(DeleteResultListener listener) {
+	FileDeleteTask(DeleteResultListener listener) {
 		this.listener = listener;
 	}
 

@@ -2,13 +2,13 @@ package com.mivorio.dev131749.app214893;
 
 /**
  * Shows the tags of a file (a packaged or a remote one) in the track info dialog, as
- * MetadataCallback2 does for a station's server status.
+ * TrackInfoServerCallback does for a station's server status.
  */
-final class TrackInfoLoadCallbackAlt implements TrackMetadataListener {
+final class TrackInfoTagsCallback implements TrackMetadataListener {
 	final Radio10331 activity;
 	final AudioItem item;
 
-	TrackInfoLoadCallbackAlt(Radio10331 radio, AudioItem item) {
+	TrackInfoTagsCallback(Radio10331 radio, AudioItem item) {
 		this.activity = radio;
 		this.item = item;
 	}
