@@ -72,7 +72,7 @@ public class Radio10331_PlaylistManager extends IntentService {
 
 	// Returns null when the stored playlist is cancelled, failed, missing or older than maxAgeMillis
 	private Playlist loadPlaylist(String inputFileName, final long maxAgeMillis) {
-		Playlist currentPlaylist = null;
+		Playlist loadedPlaylist = null;
 		playlistStore = new PlaylistStore();
 		if (playlistStore != null) {
 			try {
@@ -81,7 +81,7 @@ public class Radio10331_PlaylistManager extends IntentService {
 				long currentTime = System.currentTimeMillis();
 				playlistStore.load(this, inputFileName);
 				if (playlistStore.isCancelled() || playlistStore.state == TaskState.ERROR) {
-					currentPlaylist = null;
+					loadedPlaylist = null;
 				} else {
 					long fileAge = (currentTime - playlistStore.timestamp);
 					// A maxAgeMillis of zero or less turns the age check off, and any readable
@@ -96,11 +96,11 @@ public class Radio10331_PlaylistManager extends IntentService {
 							// carrying STALE.
 							persistStatus(PlaylistStatus.STALE);
 						} else {
-							currentPlaylist = new Playlist(playlistStore, this);
+							loadedPlaylist = new Playlist(playlistStore, this);
 							persistStatus(PlaylistStatus.FRESH);
 						}
 					} else {
-						currentPlaylist = new Playlist(playlistStore, this);
+						loadedPlaylist = new Playlist(playlistStore, this);
 						persistStatus(PlaylistStatus.FRESH);
 					}
 				}
@@ -112,7 +112,7 @@ public class Radio10331_PlaylistManager extends IntentService {
 				persistStatus(PlaylistStatus.ERROR_LOADING);
 			}
 		}
-		return currentPlaylist;
+		return loadedPlaylist;
 	}
 	
 	static void setCurrentPlaylist(Playlist playlist) {
