@@ -1,5 +1,0 @@
-package com.mivorio.dev131749.app214893;
-
-public enum AdPosition {
-  NONE
-}
