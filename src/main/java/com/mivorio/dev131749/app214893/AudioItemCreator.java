@@ -4,7 +4,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 final class AudioItemCreator implements Parcelable.Creator {
-	// call into instance private constructor
 	@Override
 	public final Object createFromParcel(Parcel parcel) {
 		// The Parcel overload of the AudioItem constructor reads its fields from
